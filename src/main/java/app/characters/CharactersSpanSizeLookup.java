@@ -1,0 +1,24 @@
+package app.characters;
+
+import com.calderix.sinograms.AppResources;
+import com.calderix.sinograms.ui.characters.CharactersFragment;
+
+public final class CharactersSpanSizeLookup extends g.C_2 {
+    public final CharactersFragment fragment;
+
+    public CharactersSpanSizeLookup(CharactersFragment charactersFragment) {
+        this.fragment = charactersFragment;
+    }
+
+    @Override
+    public final int i(int position) {
+        CharactersFragment fragment = this.fragment;
+        CharacterListAdapter adapter = fragment.characterAdapter;
+        Integer viewType = adapter != null ? adapter.c(position) : null;
+        int characterItemLayout = AppResources.layout.character_item;
+        if (viewType == null || viewType.intValue() != characterItemLayout) {
+            return fragment.updateSpanCount();
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,81 @@
+package app.characters;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import app.prefs.PreferencesStore;
+import com.calderix.sinograms.AppResources;
+import com.calderix.sinograms.MainActivity;
+import com.calderix.sinograms.ui.characters.CharactersFragment;
+
+public final class CharactersTabSelectedListener implements U1.c_2 {
+    public final CharactersFragment fragment;
+    public final LinearLayout layout;
+
+    public CharactersTabSelectedListener(CharactersFragment charactersFragment, LinearLayout linearLayout) {
+        this.fragment = charactersFragment;
+        this.layout = linearLayout;
+    }
+
+    /**
+     * Only the argument is checked here. This callback changes nothing.
+     */
+    @Override
+    public final void a(U1.f_2 tab) {
+        c4.j_2.e("tab", tab);
+    }
+
+    @Override
+    public final void c(U1.f_2 tab) {
+        c4.j_2.e("tab", tab);
+    }
+
+    @Override
+    public final void b(U1.f_2 tab) {
+        c4.j_2.e("tab", tab);
+        CharactersFragment fragment = this.fragment;
+        MainActivity mainActivity = MainActivity.instance;
+        c4.j_2.b(mainActivity);
+        // Tab changes are handled only while the characters item is selected in the navigation, so
+        // this does nothing while another screen is active.
+        if (mainActivity.getNavigationView().getSelectedItemId() == AppResources.id.navigation_characters) {
+            PreferencesStore store = PreferencesStore.instance;
+            store.charactersSelection = tab.b;
+            // The saved position is what TabVisibilityRunnable reads back to restore the tab.
+            store.save();
+            View tabLayoutView = fragment.tabLayout;
+            if (tabLayoutView != null) {
+                // The refresh is posted rather than run directly, so it happens after this
+                // callback returns.
+                tabLayoutView.post(new NavigationBadgeUpdater(fragment, 1));
+            }
+            int position = tab.b;
+            // Position 1 hides the layout and filter button. Every other position shows them,
+            // unlike the restore path, which leaves values other than 0 and 1 untouched.
+            if (position == 1) {
+                View layoutView = this.layout;
+                if (layoutView != null) {
+                    layoutView.setVisibility(8);
+                }
+                FloatingActionButton floatingActionButton = fragment.floatingActionButton;
+                if (floatingActionButton == null) {
+                    c4.j_2.k("floatingActionButton");
+                    throw null;
+                }
+                floatingActionButton.setVisibility(8);
+                return;
+            }
+            View layoutView2 = this.layout;
+            if (layoutView2 != null) {
+                layoutView2.setVisibility(0);
+            }
+            FloatingActionButton floatingActionButton2 = fragment.floatingActionButton;
+            if (floatingActionButton2 == null) {
+                c4.j_2.k("floatingActionButton");
+                throw null;
+            }
+            floatingActionButton2.setVisibility(0);
+        }
+    }
+}

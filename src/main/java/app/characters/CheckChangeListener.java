@@ -1,0 +1,17 @@
+package app.characters;
+
+import android.widget.CompoundButton;
+
+import app.prefs.PreferencesStore;
+
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        c4.j_2.e("<anonymous parameter 0>", compoundButton);
+        PreferencesStore preferencesStore = PreferencesStore.instance;
+        // Saved on every toggle, programmatic ones included, so the stored flag follows the
+        // switch's latest state.
+        preferencesStore.detailsAutomaticTranslation = checked;
+        preferencesStore.save();
+    }
+}

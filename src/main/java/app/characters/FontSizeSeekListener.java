@@ -1,0 +1,39 @@
+package app.characters;
+
+import android.widget.SeekBar;
+
+import app.prefs.PreferencesStore;
+import com.calderix.sinograms.ui.characters.CharactersSettings;
+
+public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final CharactersSettings settings;
+    public FontSizeSeekListener(CharactersSettings charactersSettings) {
+        this.settings = charactersSettings;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        c4.j_2.e("seekBar", seekBar);
+        // the bar starts at 10
+        int fontSize = progress + 10;
+        // Progress 0 shows and stores 10, and progress 20 gives 30. The label and
+        // drawingStrokeCount always get the same number.
+        settings.strokeCountText.setText(String.valueOf(fontSize));
+
+        PreferencesStore instance = PreferencesStore.instance;
+        instance = PreferencesStore.instance;
+        instance.drawingStrokeCount = fontSize;
+        // Saved on every change, including programmatic ones, because fromUser is not checked.
+        instance.save();
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        c4.j_2.e("seekBar", seekBar);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        c4.j_2.e("seekBar", seekBar);
+    }
+}

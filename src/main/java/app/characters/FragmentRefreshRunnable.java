@@ -1,0 +1,34 @@
+package app.characters;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+import com.calderix.sinograms.ui.characters.CharactersFragment;
+
+/**
+ * Runnable whose work depends on the action code. Only action 0 does anything visible; any other
+ * code just reads a static value.
+ */
+public final class FragmentRefreshRunnable implements Runnable {
+    public final int action;
+
+    public FragmentRefreshRunnable(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0: {
+                // The static instance can be null when no characters fragment exists; then the run
+                // does nothing.
+                CharactersFragment fragment = CharactersFragment.instance;
+                if (fragment != null) {
+                    fragment.setupTabs();
+                }
+                return;
+            }
+            default: {
+                int value = AlarmManagerSchedulerBroadcastReceiver.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.characters.data;
+
+import app.color.ColorMixer;
+import app.drawable.DrawableTint;
+import app.graphics.PathData;
+import app.shape.FillShapeDrawable;
+
+import android.animation.ValueAnimator;
+import android.content.res.ColorStateList;
+import android.graphics.Matrix;
+import android.graphics.Path;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.calderix.sinograms.classes.CustomPoint;
+import com.calderix.sinograms.ui.characters.classes.DrawingView;
+
+import java.util.ArrayList;
+
+/**
+ * One listener serves two animations, chosen by mode. The Object fields must hold the types each
+ * branch casts them to, or a ClassCastException is thrown.
+ */
+public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+    public final int mode;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final Object payload;
+    public final Object extra;
+
+    public AnimatorUpdateListener(Object target, Object first, Object second, Object payload, Object extra, int mode)
+    {
+        this.mode = mode;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation)
+    {
+        switch (mode)
+        {
+            // Mode 0 needs target Path, first CharacterStroke, second DrawingView, payload Matrix
+            // and extra CustomPoint.
+            case 0:
+            {
+                Matrix animationMatrix;
+                CharacterStroke characterStroke = (CharacterStroke) first;
+                DrawingView view = (DrawingView) second;
+                CustomPoint point = (CustomPoint) extra;
+                Path path = (Path) target;
+                animationMatrix = (Matrix) payload;
+
+                int index = DrawingView.EMPTY;
+
+                // The path is reset before the stroke is re-added, so it does not gain another
+                // copy each frame.
+                path.reset();
+                path.addPath(PathData.toPath(characterStroke.pathData));
+
+                if (view.scale >= 1.0f)
+                {
+                    animationMatrix.setTranslate(point.getX() + 0.0f, point.getY() + view.baseline);
+                    // The negative y scale flips the stroke's y axis.
+                    animationMatrix.postScale(view.scale, -view.scale, view.pivotX, view.pivotY);
+                }
+                else
+                {
+                    // Below 1, the stroke is scaled about the origin and then translated in screen
+                    // units, so data y maps to point y + scale * (900 - y). A scale of 0.5 adds
+                    // 450.
+                    animationMatrix.setScale(view.scale, -view.scale, 0.0f, 0.0f);
+                    animationMatrix.postTranslate(point.getX() + 0.0f,
+                            point.getY() + 900 * view.scale);
+                }
+                path.transform(animationMatrix);
+                view.invalidate();
+            } break;
+
+            // Other modes need target AppBarLayout, ColorStateList first and second, payload
+            // FillShapeDrawable and Integer extra. The Float animated value blends the two default
+            // colors.
+            default:
+            {
+                int i = AppBarLayout.O;
+                AppBarLayout layout = (AppBarLayout) target;
+
+                float f = (Float) animation.getAnimatedValue();
+
+                int interpolatedColor = ColorMixer.mix(((ColorStateList) first).getDefaultColor(), ((ColorStateList) second).getDefaultColor(), f);
+                ColorStateList interpolatedColorStateList = ColorStateList.valueOf(interpolatedColor);
+                FillShapeDrawable shapeDrawable = (FillShapeDrawable) payload;
+                shapeDrawable.setFillColor(interpolatedColorStateList);
+                if (layout.K != null)
+                {
+                    Integer num = layout.L;
+                    // The tint is applied only when layout.L equals extra.
+                    if (num != null && num.equals((Integer) extra))
+                    {
+                        DrawableTint.setTint(layout.K, interpolatedColor);
+                    }
+                }
+                ArrayList items = layout.G;
+                if (items.isEmpty())
+                {
+                    return;
+                }
+                for (Object item : items)
+                {
+                    if (item != null)
+                    {
+                        throw new ClassCastException();
+                    }
+                    if (shapeDrawable.state.fillColor != null)
+                    {
+                        throw null;
+                    }
+                }
+            } break;
+        }
+    }
+}

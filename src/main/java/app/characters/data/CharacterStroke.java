@@ -1,0 +1,13 @@
+package app.characters.data;
+
+import java.util.List;
+
+public final class CharacterStroke
+{
+    public int index;
+    /**
+     * Used as SVG path data and parsed by PathData.toPath.
+     */
+    public String pathData;
+    public List points;
+}

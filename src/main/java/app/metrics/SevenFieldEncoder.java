@@ -1,0 +1,17 @@
+package app.metrics;
+
+public final class SevenFieldEncoder implements F2.d_2 {
+    public static final SevenFieldEncoder INSTANCE = new SevenFieldEncoder();
+
+    @Override
+    public void a(Object obj, Object obj2) {
+        // Always throws, so this encoder never returns normally.
+        throw r0.a_2.g(obj);
+    }
+
+    static {
+        // Runs once at class load, nesting field numbers 1 to 7 around MetricRecord.class,
+        // innermost first.
+        com.google.android.gms.internal.measurement.v1_2.t(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, com.google.android.gms.internal.measurement.v1_2.q(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, com.google.android.gms.internal.measurement.v1_2.q(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, com.google.android.gms.internal.measurement.v1_2.q(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, com.google.android.gms.internal.measurement.v1_2.q(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, com.google.android.gms.internal.measurement.v1_2.q(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, com.google.android.gms.internal.measurement.v1_2.q(com.google.android.gms.internal.measurement.v1_2.p(MetricRecord.class, new FieldNumber(1)), 2)), 3)), 4)), 5)), 6)), 7)));
+    }
+}

@@ -1,0 +1,35 @@
+package app.prefs
+
+import adapters.ContentAdapter
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.calderix.sinograms.MainActivity
+import com.calderix.sinograms.R
+import com.calderix.sinograms.ui.settings.SettingsFragment
+
+abstract class TitledFragment : Fragment() {
+    lateinit var rootView: View
+
+    /**
+     * Does nothing while MainActivity has no action bar. An empty title falls back to
+     * title_characters. The separate title view is shown (0, VISIBLE) only for SettingsFragment
+     * and hidden (8, GONE) otherwise.
+     */
+    fun setToolbarTitle(str: String) {
+        if (MainActivity.instance!!.supportActionBar != null) {
+            if (str.isNotEmpty()) {
+                MainActivity.instance!!.supportActionBar?.setTitle(str)
+            } else {
+                MainActivity.instance!!.supportActionBar?.setTitle(requireContext().getResources().getString(R.string.title_characters))
+            }
+            if (this is SettingsFragment) {
+                MainActivity.instance!!.textViewTitle.visibility = 0
+                MainActivity.instance!!.textViewTitle.text = str
+            } else {
+                MainActivity.instance!!.textViewTitle.visibility = 8
+            }
+        }
+    }
+
+    var adapter: ContentAdapter? = null
+}

@@ -1,0 +1,44 @@
+package app.ui.instructions;
+
+import com.calderix.sinograms.R;
+import com.calderix.sinograms.ui.instructions.InstructionsFragment;
+
+import g.C_2;
+
+/**
+ * Decides how many grid columns each instruction item takes.
+ */
+public final class InstructionSpanSizeLookup extends C_2 {
+
+    public final InstructionsFragment fragment;
+
+
+    @Override
+    public final int i(int i) {
+        Integer num;
+        // The adapter can still be null here. Then the item gets the wide span below.
+        InstructionsAdapter instructionsAdapter = this.fragment.adapter;
+        if (instructionsAdapter != null) {
+            num = instructionsAdapter.c(i);
+        } else {
+            num = null;
+        }
+        if (num != null && num.intValue() == R.layout.instruction_stroke_item) {
+            return 1;
+        }
+        if (num != null && num.intValue() == R.layout.instruction_order_item) {
+            return 1;
+        }
+        if (num != null && num.intValue() == R.layout.instruction_character_item) {
+            return 1;
+        }
+        // Any layout other than stroke, order or character items takes the span from
+        // updateSpanCount(). Those three take one column each.
+        return this.fragment.updateSpanCount();
+    }
+
+    public InstructionSpanSizeLookup(InstructionsFragment instructionsFragment) {
+        this.fragment = instructionsFragment;
+    }
+
+}
