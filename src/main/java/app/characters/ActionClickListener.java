@@ -4,7 +4,6 @@ import app.callbacks.ResultCallback;
 import app.message.CancelClickListener;
 import app.message.SettingsMenuAdapter;
 import app.metrics.MailSender;
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 import app.prefs.MenuAction;
 import app.prefs.PreferencesStore;
@@ -20,13 +19,15 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.calderix.sinograms.MainActivity;
 import com.calderix.sinograms.R;
-import com.calderix.sinograms.SettingsMenuItem;
+import com.calderix.sinograms.WordChip;
 import com.calderix.sinograms.ui.characters.DrawingActivity;
 import com.calderix.sinograms.ui.settings.MessageActivity;
 import com.calderix.sinograms.ui.settings.MessagePopupActivity;
@@ -71,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
             tts.speak(str, 0, null, "");
           }
         } else {
-          AppConstants instance = AppConstants.INSTANCE;
+          AppUtils instance = AppUtils.INSTANCE;
           View view = kind0.getView();
           String string = kind0.getString(R.string.downloadAudio);
           AppUtils.showSnackbar(view, string);
@@ -95,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
           // here and in every branch that reads it.
           Intrinsics.checkNotNull(activity);
           Intent intent = new Intent(activity, DrawingActivity.class);
-          intent.putExtra("source", kind1.getCurrentCharacter());
+          intent.putExtra("source", kind1.getSource());
           kind1.startActivity(intent);
         }
         // This runs on both paths, so the button is never left disabled.
@@ -114,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ClipData clipData = ClipData.newPlainText("character", kind2.getSource().character);
         Intrinsics.checkNotNull(clipboardManager);
         clipboardManager.setPrimaryClip(clipData);
-        AppConstants instance = AppConstants.INSTANCE;
+        AppUtils instance = AppUtils.INSTANCE;
         Context messageContext = MainActivity.instance;
         Intrinsics.checkNotNull(messageContext);
         String string2 = messageContext.getString(R.string.copyClipboard);
@@ -123,10 +124,10 @@ public final class ActionClickListener implements View.OnClickListener {
       }
 
       default: {
-        SettingsMenuItem item = (SettingsMenuItem) this.owner;
+        WordChip item = (WordChip) this.owner;
         SettingsMenuAdapter adapter = (SettingsMenuAdapter) this.argument;
-        MenuAction action = item.action;
-        // Only item.action is read here. The adapter is used only by the language dialog and the
+        MenuAction action = item.kind;
+        // Only item.kind is read here. The adapter is used only by the language dialog and the
         // theme branch.
         if (action != MenuAction.RateApp) {
           if (action == MenuAction.ShareApp) {
@@ -144,13 +145,13 @@ public final class ActionClickListener implements View.OnClickListener {
             // instead of a remembered default.
             chooserContext.startActivity(Intent.createChooser(intent2, "Sinograms"), null);
           } else if (action == MenuAction.VisitWebsite) {
-            AppConstants instance2 = AppConstants.INSTANCE;
+            AppUtils instance2 = AppUtils.INSTANCE;
             AppUtils.openUrl("https://www.calderix.com");
           } else if (action == MenuAction.Facebook) {
-            AppConstants instance3 = AppConstants.INSTANCE;
+            AppUtils instance3 = AppUtils.INSTANCE;
             AppUtils.openUrl("https://www.facebook.com/calderix.official");
           } else if (action == MenuAction.Instagram) {
-            AppConstants instance4 = AppConstants.INSTANCE;
+            AppUtils instance4 = AppUtils.INSTANCE;
             AppUtils.openUrl("https://www.instagram.com/calderix_official/");
           } else if (action == MenuAction.ChineseGuru) {
             Uri parse = Uri.parse("market://details?id=com.calderix.chineseexpert");
@@ -197,7 +198,7 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
 
           } else if (action == MenuAction.SendMessage) {
-            AppConstants instance5 = AppConstants.INSTANCE;
+            AppUtils instance5 = AppUtils.INSTANCE;
             Intent intent5;
             // Large screens get the popup activity, all others the full-screen one.
             if (!AppUtils.isLargeScreen()) {
@@ -223,12 +224,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity activity = MainActivity.instance;
                 Intrinsics.checkNotNull(activity);
                 int style = R.style.MaterialAlertDialog_rounded;
-                E1.b_2 builder = new E1.b_2(activity, style);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, style);
                 int title = R.string.settingsLanguage;
-                g.e_2 params = (g.e_2) builder.r;
-                params.e = params.a.getText(title);
-                AppConstants instance6 = AppConstants.INSTANCE;
-                params.c = AppUtils.isDarkMode() ? R.drawable.language_white : R.drawable.language_black;
+                builder.setTitle(title);
+                AppUtils instance6 = AppUtils.INSTANCE;
+                builder.setIcon(AppUtils.isDarkMode() ? R.drawable.language_white : R.drawable.language_black);
                 Context systemContext = MainActivity.instance;
                 Intrinsics.checkNotNull(systemContext);
                 String string3 = systemContext.getString(R.string.settingsSystem);
@@ -256,19 +256,17 @@ public final class ActionClickListener implements View.OnClickListener {
                                 "Português"
                         };
                 DialogClickListener listener = new DialogClickListener(2, adapter);
-                params.n = languages;
-                params.p = listener;
+                builder.setItems(languages, listener);
                 MainActivity closeActivity = MainActivity.instance;
                 Intrinsics.checkNotNull(closeActivity);
                 String close = closeActivity.getResources().getString(R.string.close);
                 CancelClickListener cancelListener = new CancelClickListener();
-                params.j = close;
-                params.k = cancelListener;
-                g.i_2 alertDialog = builder.b();
+                builder.setNegativeButton(close, cancelListener);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 // The title color is changed after show(), once the dialog's views exist. The null
                 // check covers a dialog with no title view.
-                TextView titleView = alertDialog.v.j;
+                TextView titleView = alertDialog.findViewById(androidx.appcompat.R.id.alertTitle);
                 if (titleView != null) {
                   MainActivity colorActivity = MainActivity.instance;
                   Intrinsics.checkNotNull(colorActivity);
@@ -310,7 +308,8 @@ public final class ActionClickListener implements View.OnClickListener {
               } else {
                 AppCompatDelegate.setDefaultNightMode(-1);
               }
-              adapter.fragment.getCurrentCharacter();
+              // Rebuilding the rows moves the tick to the chosen theme.
+              adapter.fragment.buildItems();
             }
           }
         } else {

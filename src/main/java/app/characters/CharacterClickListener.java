@@ -23,6 +23,10 @@ import com.calderix.sinograms.ui.characters.CharactersFragment;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
  * One click listener whose owner, button and character arguments change role with the opcode; in
  * the default case owner is the button and character is the fragment.
@@ -48,13 +52,13 @@ public final class CharacterClickListener implements View.OnClickListener {
         switch (this.opcode) {
             case 0:
                 CharacterListAdapter characterListAdapter = (CharacterListAdapter) owner;
-                c4.j_2.e("this$0", characterListAdapter);
+                Intrinsics.checkNotNullParameter(characterListAdapter, "this$0");
                 CharacterViewHolder characterViewHolder = (CharacterViewHolder) button;
                 DictionaryEntry dictionaryEntry = (DictionaryEntry) character;
                 // Clicks within 1000 ms of the last accepted one are ignored; elapsedRealtime
                 // keeps counting through sleep and is not affected by wall-clock changes.
-                if (SystemClock.elapsedRealtime() - characterListAdapter.lastClickTime >= 1000) {
-                    characterListAdapter.lastClickTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - characterListAdapter.stamp >= 1000) {
+                    characterListAdapter.stamp = SystemClock.elapsedRealtime();
                     FrameLayout frameLayout = characterViewHolder.characterLayout;
                     if (frameLayout != null) {
                         // The row is disabled only while the activity is started; it is always
@@ -65,12 +69,12 @@ public final class CharacterClickListener implements View.OnClickListener {
                         Intent intent = AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class) : new Intent(MainActivity.instance, CharactersDetailsActivity.class);
                         intent.putExtra("source", dictionaryEntry);
                         Context context = MainActivity.instance;
-                        c4.j_2.b(context);
+                        Intrinsics.checkNotNull(context);
                         context.startActivity(intent);
                     } else {
                         // A row without characterLayout ends the click with an exception, and
                         // nothing is started.
-                        c4.j_2.k("characterLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("characterLayout");
                         throw null;
                     }
                 }
@@ -79,66 +83,66 @@ public final class CharacterClickListener implements View.OnClickListener {
                     frameLayout2.setEnabled(true);
                     return;
                 } else {
-                    c4.j_2.k("characterLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("characterLayout");
                     throw null;
                 }
             case 1:
                 CharacterDetailsFragment characterDetailsFragment = (CharacterDetailsFragment) owner;
-                c4.j_2.e("this$0", characterDetailsFragment);
+                Intrinsics.checkNotNullParameter(characterDetailsFragment, "this$0");
                 String previousCharacters = characterDetailsFragment.previousCharacters;
-                c4.w_2 characterRef = (c4.w_2) character;
+                Ref.ObjectRef characterRef = (Ref.ObjectRef) character;
                 if (SystemClock.elapsedRealtime() - characterDetailsFragment.elapsedTime >= 1000) {
                     characterDetailsFragment.elapsedTime = SystemClock.elapsedRealtime();
                     ((MaterialButton) button).setEnabled(false);
                     try {
                         // When the target matches the entry taken from previousCharacters, the
                         // screen goes back instead of opening the character again.
-                        if (c4.j_2.a(characterRef.q, String.valueOf(r5.d_2.p(previousCharacters)))) {
-                            characterDetailsFragment.R().onBackPressed();
+                        if (Intrinsics.areEqual(characterRef.element, String.valueOf(StringsKt.lastOrNull(previousCharacters)))) {
+                            characterDetailsFragment.requireActivity().onBackPressed();
                         } else {
                             MainActivity activity = MainActivity.instance;
-                            c4.j_2.b(activity);
+                            Intrinsics.checkNotNull(activity);
                             CharacterDatabase database = activity.getDatabase();
-                            String query = (String) characterRef.q;
+                            String query = (String) characterRef.element;
                             int databaseVersion = CharacterDatabase.DATABASE_VERSION;
                             // Only the first match is opened, with the current character appended
                             // to the history string; no match leaves the screen unchanged.
                             ArrayList results = database.findCharacters(query, false);
                             if (!results.isEmpty()) {
-                                HostActivity.openCharacter((HostActivity) characterDetailsFragment.I(), (DictionaryEntry) results.get(0),
-                                        r5.d_2.C(previousCharacters.concat(characterDetailsFragment.getCurrentEntry().character)).toString());
+                                HostActivity.startCharacterFragment((HostActivity) characterDetailsFragment.getActivity(), (DictionaryEntry) results.get(0),
+                                        StringsKt.trim((CharSequence) previousCharacters.concat(characterDetailsFragment.getSource().character)).toString());
                             }
                         }
                     } catch (Exception e) {
                         // A failed lookup is only logged with the target, and the button is
                         // re-enabled afterwards either way.
-                        AppUtils.logDebug(characterRef.q);
+                        AppUtils.logDebug(characterRef.element);
                     }
                 }
                 ((MaterialButton) button).setEnabled(true);
                 return;
             case 2:
                 CharacterDetailsFragment characterDetailsFragment2 = (CharacterDetailsFragment) owner;
-                c4.j_2.e("this$0", characterDetailsFragment2);
+                Intrinsics.checkNotNullParameter(characterDetailsFragment2, "this$0");
                 String previousCharacters2 = characterDetailsFragment2.previousCharacters;
                 String characterText = (String) button;
-                c4.j_2.e("$character", characterText);
+                Intrinsics.checkNotNullParameter(characterText, "$character");
                 if (SystemClock.elapsedRealtime() - characterDetailsFragment2.elapsedTime >= 1000) {
                     characterDetailsFragment2.elapsedTime = SystemClock.elapsedRealtime();
                     try {
                         // Same navigation as case 1, but the target comes in as a plain string and
                         // the button in the character argument.
-                        if (characterText.equals(String.valueOf(r5.d_2.p(previousCharacters2)))) {
-                            characterDetailsFragment2.R().onBackPressed();
+                        if (characterText.equals(String.valueOf(StringsKt.lastOrNull(previousCharacters2)))) {
+                            characterDetailsFragment2.requireActivity().onBackPressed();
                         } else {
                             MainActivity activity2 = MainActivity.instance;
-                            c4.j_2.b(activity2);
+                            Intrinsics.checkNotNull(activity2);
                             CharacterDatabase database2 = activity2.getDatabase();
                             int databaseVersion2 = CharacterDatabase.DATABASE_VERSION;
                             ArrayList results2 = database2.findCharacters(characterText, false);
                             if (!results2.isEmpty()) {
-                                HostActivity.openCharacter((HostActivity) characterDetailsFragment2.I(), (DictionaryEntry) results2.get(0),
-                                        r5.d_2.C(previousCharacters2.concat(characterDetailsFragment2.getCurrentEntry().character)).toString());
+                                HostActivity.startCharacterFragment((HostActivity) characterDetailsFragment2.getActivity(), (DictionaryEntry) results2.get(0),
+                                        StringsKt.trim((CharSequence) previousCharacters2.concat(characterDetailsFragment2.getSource().character)).toString());
                             }
                         }
                     } catch (Exception e) {
@@ -150,26 +154,26 @@ public final class CharacterClickListener implements View.OnClickListener {
                 return;
             case 3:
                 CharacterDetailsFragment characterDetailsFragment3 = (CharacterDetailsFragment) owner;
-                c4.j_2.e("this$0", characterDetailsFragment3);
+                Intrinsics.checkNotNullParameter(characterDetailsFragment3, "this$0");
                 // Favorites are kept as one string of characters; the character is appended only
                 // when the check fails, so repeated clicks toggle it rather than add duplicates.
                 if (SystemClock.elapsedRealtime() - characterDetailsFragment3.elapsedTime >= 1000) {
                     characterDetailsFragment3.elapsedTime = SystemClock.elapsedRealtime();
                     ((FloatingActionButton) button).setEnabled(false);
                     PreferencesStore preferencesStore = PreferencesStore.instance;
-                    if (!r5.d_2.i(preferencesStore.charactersFavorites, characterDetailsFragment3.getSource().character)) {
+                    if (!StringsKt.contains(preferencesStore.charactersFavorites, characterDetailsFragment3.getSource().character, false)) {
                         String favorites = preferencesStore.charactersFavorites + characterDetailsFragment3.getSource().character;
-                        c4.j_2.e("<set-?>", favorites);
+                        Intrinsics.checkNotNullParameter(favorites, "<set-?>");
                         preferencesStore.charactersFavorites = favorites;
                         Context context2 = MainActivity.instance;
-                        c4.j_2.b(context2);
-                        c4.j_2.d("getString(...)", context2.getString(AppResources.string.favoriteAdded));
+                        Intrinsics.checkNotNull(context2);
+                        Intrinsics.checkNotNullExpressionValue(context2.getString(AppResources.string.favoriteAdded), "getString(...)");
                         AppUtils.logAnalyticsEvent("character_details", "add_character", characterDetailsFragment3.getSource().character);
                     } else {
-                        preferencesStore.charactersFavorites = r5.l_2.f(preferencesStore.charactersFavorites, characterDetailsFragment3.getSource().character, "");
+                        preferencesStore.charactersFavorites = StringsKt.replace(preferencesStore.charactersFavorites, characterDetailsFragment3.getSource().character, "", false);
                         Context context3 = MainActivity.instance;
-                        c4.j_2.b(context3);
-                        c4.j_2.d("getString(...)", context3.getString(AppResources.string.favoriteRemoved));
+                        Intrinsics.checkNotNull(context3);
+                        Intrinsics.checkNotNullExpressionValue(context3.getString(AppResources.string.favoriteRemoved), "getString(...)");
                         AppUtils.logAnalyticsEvent("character_details", "remove_character", characterDetailsFragment3.getSource().character);
                     }
                     // Preferences are saved before the favorite state and the character list are
@@ -185,7 +189,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 return;
             default:
                 CharacterDetailsFragment characterDetailsFragment4 = (CharacterDetailsFragment) character;
-                c4.j_2.e("this$0", characterDetailsFragment4);
+                Intrinsics.checkNotNullParameter(characterDetailsFragment4, "this$0");
                 ((MaterialButton) owner).setVisibility(8);
                 DictionaryEntry entry = characterDetailsFragment4.getSource();
                 String label = entry.details.length() > 0 ? entry.details : "-";

@@ -6,7 +6,7 @@ import android.widget.Filter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.filters.CharacterEntry;
+import models.CharacterEntry;
 import app.prefs.FilterType;
 import app.prefs.PreferencesStore;
 import app.prefs.TitledFragment;
@@ -14,10 +14,8 @@ import com.calderix.sinograms.DictionaryEntry;
 import com.calderix.sinograms.MainActivity;
 import com.calderix.sinograms.R;
 import com.calderix.sinograms.ui.characters.CharactersFragment;
-import Q3.t_2;
-import r5.d_2;
-import r5.k_2;
-import r5.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +48,7 @@ public final class CharacterFilter extends Filter {
         FilterResults results = new FilterResults();
 
         CharacterListAdapter instance = viewModel;
-        Iterable items = instance.items;
+        Iterable items = instance.getDataset();
         ArrayList destination = new ArrayList();
         for (Object element : items) {
             DictionaryEntry item = (DictionaryEntry) element;
@@ -58,7 +56,7 @@ public final class CharacterFilter extends Filter {
             // Depends only on the query, so strokeQuery and stroke are the same for every entry.
             String strokeQuery = text.toLowerCase(locale);
             // The query read as a stroke count, ignoring any "t"
-            Integer parsedStroke = k_2.b(l_2.f(strokeQuery, "t", ""));
+            Integer parsedStroke = StringsKt.toIntOrNull(StringsKt.replace(strokeQuery, "t", "", false));
             // A query that does not parse gives 0, which turns off the stroke-count match below.
             int stroke = parsedStroke != null ? parsedStroke : 0;
 
@@ -77,16 +75,16 @@ public final class CharacterFilter extends Filter {
                 int view = prefs.charactersView;
                 if (view > 0) {
                     if (view == 1) {
-                        displayView = !item.useSimplified;
+                        displayView = !item.isTraditional;
                     } else {
-                        displayView = view == 2 && (item.useSimplified || item.simplifiedForm.equals(item.traditionalForm));
+                        displayView = view == 2 && (item.isTraditional || item.simplifiedForm.equals(item.traditionalForm));
                     }
                 } else {
                     displayView = false;
                 }
                 inGroup = true;
             } else {
-                inGroup = d_2.i(prefs.charactersFavorites, item.characterCode);
+                inGroup = StringsKt.contains(prefs.charactersFavorites, item.character, false);
                 displayView = false;
             }
             boolean isSelect5 = prefs.charactersGroup == 5;
@@ -114,11 +112,11 @@ public final class CharacterFilter extends Filter {
                 if (prefs.charactersLevelHSK6 && lvl == 6) {
                     levelMatch = true;
                 }
-                if (prefs.charactersLevelHSK7 && lvl == 7) {
+                if (prefs.charactersLevelHSK7 && lvl >= 7 && lvl <= 9) {
                     levelMatch = true;
                 }
                 if (prefs.charactersLevelStandard) {
-                    int variantCount = item.variantCount;
+                    int variantCount = item.standardRank;
                     // Standard accepts variant counts from 1 to 9999.
                     if (1 <= variantCount && variantCount < 10000) {
                         levelMatch = true;
@@ -128,7 +126,7 @@ public final class CharacterFilter extends Filter {
                 // charactersHSK outside 0 and 1 it never matches.
                 if (prefs.charactersLevelOther
                         && (hsk == 0 && item.hskLevel == 10000 || hsk == 1 && item.hskLevelAlt == 10000)
-                        && item.variantCount == 10000) {
+                        && item.standardRank == 10000) {
                     levelMatch = true;
                 }
             } else {
@@ -139,20 +137,20 @@ public final class CharacterFilter extends Filter {
             // Any one of these tests is enough; an empty query matches every entry.
             if (text.length() > 0) {
                 // A stroke match needs a positive parsed count equal to strokeCount.
-                filterMatch = stroke > 0 && item.strokeCount == stroke && !l_2.g(text, "t");
+                filterMatch = stroke > 0 && item.strokeCount == stroke && !StringsKt.startsWith(text, "t", false);
                 // A one-character query must equal characterCode exactly; longer queries are also
                 // checked with d_2.i.
-                if (item.characterCode.equals(text) || text.length() > 1 && d_2.i(text, item.characterCode)) {
+                if (item.character.equals(text) || text.length() > 1 && StringsKt.contains(text, item.character, false)) {
                     filterMatch = true;
                 }
-                if (d_2.i(item.pinyin, text)) {
+                if (StringsKt.contains(item.pinyin, text, false)) {
                     filterMatch = true;
                 }
-                if ((stroke == 0 || l_2.g(text, "t"))
-                        && (d_2.i(item.pinyinPlain, text) || stroke != 0 && d_2.i(item.pinyinPlain, l_2.f(text, "t", "")))) {
+                if ((stroke == 0 || StringsKt.startsWith(text, "t", false))
+                        && (StringsKt.contains(item.pinyinPlain, text, false) || stroke != 0 && StringsKt.contains(item.pinyinPlain, StringsKt.replace(text, "t", "", false), false))) {
                     filterMatch = true;
                 }
-                if (d_2.i(item.pinyinSyllable, text)) {
+                if (StringsKt.contains(item.pinyinSyllable, text, false)) {
                     filterMatch = true;
                 }
             } else {
@@ -164,11 +162,11 @@ public final class CharacterFilter extends Filter {
             boolean headerMatch;
             // With no header selection every entry passes this test.
             if (headerSelection != null) {
-                FilterType filterType = headerSelection.filterType;
+                FilterType filterType = headerSelection.type;
                 if (filterType == FilterType.Radical) {
-                    headerMatch = d_2.i(item.radicalText, String.valueOf(headerSelection.value));
+                    headerMatch = StringsKt.contains(item.radicalLabel, String.valueOf(headerSelection.text), false);
                 } else if (filterType == FilterType.Stroke) {
-                    String value = headerSelection.value;
+                    String value = headerSelection.text;
                     // A null value fails the match; a non-numeric value makes Integer.parseInt
                     // throw NumberFormatException.
                     headerMatch = value != null && item.strokeCount == Integer.parseInt(value);
@@ -180,12 +178,12 @@ public final class CharacterFilter extends Filter {
                     CharacterEntry current = instance.headerSelection;
                     String value;
                     String needle;
-                    if (current != null && (value = current.value) != null) {
+                    if (current != null && (value = current.text) != null) {
                         needle = value.toLowerCase(locale);
                     } else {
                         needle = null;
                     }
-                    headerMatch = d_2.i(haystack, "|" + needle);
+                    headerMatch = StringsKt.contains(haystack, "|" + needle, false);
                 } else if (filterType == FilterType.Syllable) {
                     String pinyinSyllable = item.pinyinSyllable.toLowerCase(locale);
                     // Both sides get "|" at each end before the d_2.i check.
@@ -193,14 +191,14 @@ public final class CharacterFilter extends Filter {
                     CharacterEntry current = instance.headerSelection;
                     String value;
                     String needle;
-                    if (current != null && (value = current.value) != null) {
+                    if (current != null && (value = current.text) != null) {
                         needle = value.toLowerCase(locale);
                     } else {
                         needle = null;
                     }
-                    headerMatch = d_2.i(haystack, "|" + needle + "|");
+                    headerMatch = StringsKt.contains(haystack, "|" + needle + "|", false);
                 } else if (filterType == FilterType.Level) {
-                    String value = headerSelection.value;
+                    String value = headerSelection.text;
                     Context context = MainActivity.instance;
                     // The value is compared with the localized Standard string. Standard passes
                     // every entry whose variantCount is not 10000; any other value must equal
@@ -208,9 +206,9 @@ public final class CharacterFilter extends Filter {
                     if (!Objects.equals(value, context.getString(R.string.filterStandard))) {
                         String hskLabel = item.getHskLabel();
                         CharacterEntry current = instance.headerSelection;
-                        headerMatch = Objects.equals(hskLabel, current != null ? current.value : null);
+                        headerMatch = Objects.equals(hskLabel, current != null ? current.text : null);
                     } else {
-                        headerMatch = item.variantCount != 10000;
+                        headerMatch = item.standardRank != 10000;
                     }
                 } else {
                     // Other filter types place no restriction.
@@ -246,11 +244,11 @@ public final class CharacterFilter extends Filter {
      */
     @Override
     public final void publishResults(CharSequence constraint, FilterResults filterResults) {
-        t_2 empty = t_2.q;
+        List empty = CollectionsKt.emptyList();
         CharacterListAdapter instance = viewModel;
 
         // A missing or non-List result, or an exception from buildDisplayItems, falls back to
-        // t_2.q.
+        // an empty list.
         try {
             Object values = filterResults.values;
             List list = values instanceof List ? (List) values : null;
@@ -258,7 +256,7 @@ public final class CharacterFilter extends Filter {
         } catch (Exception exception) {
             instance.displayedItems = empty;
         }
-        instance.listener.refresh();
+        instance.notifyDataSetChanged();
 
         // CharactersFragment.instance is read afresh and null-checked before each use, so each
         // step is skipped when no fragment is set.

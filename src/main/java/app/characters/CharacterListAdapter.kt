@@ -1,6 +1,6 @@
 package app.characters
 
-import app.model.CharacterEntry
+import models.CharacterEntry
 import app.prefs.AppUtils
 import app.prefs.HostActivity
 import app.prefs.PreferencesStore
@@ -24,8 +24,11 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
      * Built on construction from dataset. The build edits dataset in place, dropping split copies
      * and header rows left by an earlier build.
      */
+    @JvmField
     var displayedItems : List<DictionaryEntry> = buildDisplayItems(null)
+    @JvmField
     var stamp = 0L
+    @JvmField
     var headerSelection : CharacterEntry? = null
 
     override fun getItemCount() = this.displayedItems.size
@@ -42,7 +45,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
         val item = this.displayedItems[position]
 
         if (!item.isHeader) {
-            if (PreferencesStore.instance.favoritesCharactersValue.contains(item.character)) {
+            if (PreferencesStore.instance.charactersFavorites.contains(item.character)) {
                 viewHolder.favoriteIndicator.visibility = View.VISIBLE
             } else {
                 viewHolder.favoriteIndicator.visibility = View.GONE
@@ -72,18 +75,18 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                 viewHolder.textViewTags.visibility = View.GONE
 
             //set structure and opposite
-            var level = item.characterKey
+            var level = item.radical
             if (item.getFirstCharacter().isNotEmpty())
-                level = item.characterKey + item.getFirstCharacter()
+                level = item.radical + item.getFirstCharacter()
 
             val str = SpannableStringBuilder(level)
             // Only the first character, the key, is colored, so level must not be empty.
             str.setSpan(ForegroundColorSpan(AppUtils.getColorCompat(R.color.green)), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             viewHolder.textViewStructure.text = str
-            viewHolder.textViewOpposite.text = item.oppositeText
+            viewHolder.textViewOpposite.text = item.variants
 
             //set traditional or simplified colors
-            if (item.useSimplified) {
+            if (item.isTraditional) {
                 // The two views swap colors depending on useSimplified.
                 viewHolder.textViewCharacter.setTextColor(AppUtils.getColorCompat(R.color.traditional))
                 viewHolder.textViewOpposite.setTextColor(AppUtils.getColorCompat(R.color.accent_200))
@@ -93,14 +96,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
             }
 
             //show details
-            viewHolder.characterLayout.setOnClickListener {
-                // Any failure, including a context that is not a HostActivity, leaves the tap
-                // without effect.
-                try {
-                    HostActivity.startCharacterFragment(context as HostActivity, item, "")
-                } catch (e: Exception) {
-                }
-            }
+            viewHolder.characterLayout.setOnClickListener(CharacterClickListener(this, viewHolder, item, 0))
         } else {
             viewHolder.textViewHeader.text = item.headerText
             viewHolder.textViewHeaderCount.text = " (" + item.headerCount + ")"
@@ -165,12 +161,12 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
         // group 4 by the whole trimmed value.
         if (PreferencesStore.instance.charactersGroup in 3..4) {
             for (item in items) {
-                if (item.sourceText.contains("|") || item.sourceText.contains(",")) {
+                if (item.pinyinSyllable.contains("|") || item.pinyinSyllable.contains(",")) {
                     // "|" takes precedence. For example, "a|b,c" splits into "a" and "b,c".
-                    val separator = if (item.sourceText.contains("|")) "|" else ","
+                    val separator = if (item.pinyinSyllable.contains("|")) "|" else ","
                     // In group 4, "ma, mo, ma" gives ["ma", "mo"]: the entry keeps "ma" and one
                     // copy gets "mo". In group 3, all values reduce to "m", so no copy is made.
-                    val posList = item.sourceText.split(separator).distinct()
+                    val posList = item.pinyinSyllable.split(separator).distinct()
                             .map { it.trim() }
                             .map { (if (PreferencesStore.instance.charactersGroup == 3) it[0].toString() else it).trim() }
                             .filter { it.isNotEmpty() }
@@ -187,18 +183,18 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                             newItem.traditionalForm = item.traditionalForm
                             newItem.pinyin = item.pinyin
                             newItem.exampleText = item.exampleText
-                            newItem.sourceText = item.sourceText
+                            newItem.pinyinSyllable = item.pinyinSyllable
                             newItem.alternatePinyin = item.alternatePinyin
                             newItem.englishMeaning = item.englishMeaning
                             newItem.frenchMeaning = item.frenchMeaning
                             newItem.character = item.character
                             newItem.strokeCount = item.strokeCount
-                            newItem.radicalCount = item.radicalCount
+                            newItem.radicalStrokeCount = item.radicalStrokeCount
                             newItem.variantLabel = item.variantLabel
-                            newItem.characterKey = item.characterKey
-                            newItem.oppositeText = item.oppositeText
+                            newItem.radical = item.radical
+                            newItem.variants = item.variants
                             newItem.radicalLabel = item.radicalLabel
-                            newItem.useSimplified = item.useSimplified
+                            newItem.isTraditional = item.isTraditional
                             newItem.posLabel = item.posLabel
                             newItem.resourceKey = item.resourceKey
                             newItem.hskLevel = item.hskLevel
@@ -216,15 +212,15 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                         // If no value survives trimming, the raw sourceText is used as in the
                         // unsplit case.
                         item.sortLabel = if (PreferencesStore.instance.charactersGroup == 3)
-                            item.sourceText[0].toString()
+                            item.pinyinSyllable[0].toString()
                         else
-                            item.sourceText
+                            item.pinyinSyllable
                     }
                 } else {
                     item.sortLabel = if (PreferencesStore.instance.charactersGroup == 3)
-                        item.sourceText[0].toString()
+                        item.pinyinSyllable[0].toString()
                     else
-                        item.sourceText
+                        item.pinyinSyllable
                 }
             }
             if (splitItems.isNotEmpty())
@@ -244,7 +240,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                     2 -> compareBy<DictionaryEntry>({ it.radicalLabel }, { it.sortRank })
                     3 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.sortRank })
                     4 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.sortRank })
-                    5 -> compareBy<DictionaryEntry>({ it.hskLevel }, { it.sortRank })
+                    5 -> compareBy<DictionaryEntry>({ it.hskLabel }, { it.sortRank })
 
                     else -> compareBy<DictionaryEntry> { it.sortRank }
                 }
@@ -259,7 +255,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                     2 -> compareBy<DictionaryEntry>({ it.radicalLabel }, { it.strokeCount }, { it.character })
                     3 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.strokeCount }, { it.character })
                     4 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.strokeCount }, { it.character })
-                    5 -> compareBy<DictionaryEntry>({ it.hskLevel }, { it.strokeCount }, { it.character })
+                    5 -> compareBy<DictionaryEntry>({ it.hskLabel }, { it.strokeCount }, { it.character })
 
                     else -> compareBy<DictionaryEntry> { it.strokeCount }
                 }
@@ -274,7 +270,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                     2 -> compareBy<DictionaryEntry>({ it.radicalLabel }, { it.frequencyRank })
                     3 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.frequencyRank })
                     4 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.frequencyRank })
-                    5 -> compareBy<DictionaryEntry>({ it.hskLevel }, { it.frequencyRank }, { it.character })
+                    5 -> compareBy<DictionaryEntry>({ it.hskLabel }, { it.frequencyRank }, { it.character })
 
                     else -> compareBy<DictionaryEntry> { it.frequencyRank }
                 }
@@ -282,16 +278,16 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
             }
         } else if (PreferencesStore.instance.charactersOrder == 3) {
             if (!showHeader) {
-                items = items.toList().sortedWith(compareBy<DictionaryEntry>({ it.pinyin }, { it.character })).toMutableList()
+                items = items.toList().sortedWith(compareBy<DictionaryEntry>({ it.standardRank }, { it.character })).toMutableList()
             } else {
                 val comparator = when (PreferencesStore.instance.charactersGroup) {
-                    1 -> compareBy<DictionaryEntry>({ it.strokeCount }, { it.pinyin }, { it.character })
-                    2 -> compareBy<DictionaryEntry>({ it.radicalLabel }, { it.pinyin }, { it.character })
-                    3 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.pinyin })
-                    4 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.pinyin })
-                    5 -> compareBy<DictionaryEntry>({ it.hskLevel }, { it.pinyin }, { it.character })
+                    1 -> compareBy<DictionaryEntry>({ it.strokeCount }, { it.standardRank }, { it.character })
+                    2 -> compareBy<DictionaryEntry>({ it.radicalLabel }, { it.standardRank }, { it.character })
+                    3 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.standardRank })
+                    4 -> compareBy<DictionaryEntry>({ it.sortLabel }, { it.standardRank })
+                    5 -> compareBy<DictionaryEntry>({ it.hskLabel }, { it.standardRank }, { it.character })
 
-                    else -> compareBy<DictionaryEntry> { it.pinyin }
+                    else -> compareBy<DictionaryEntry> { it.standardRank }
                 }
                 items = items.toList().sortedWith(comparator).toMutableList()
             }

@@ -2,8 +2,8 @@ package app.characters;
 
 import app.prefs.AppUtils;
 import app.prefs.HostActivity;
-import app.collections.j_2;
-import r5.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.os.SystemClock;
 import android.view.View;
@@ -36,7 +36,7 @@ public final class CharacterLookupClickListener implements View.OnClickListener 
 	public final void onClick(View view) {
 		char symbol = this.symbol;
 		CharacterDetailsFragment host = this.host;
-		j_2.e("this$0", host);
+		Intrinsics.checkNotNullParameter(host, "this$0");
 		String previous = host.previousCharacters;
 		View buttonView = this.button;
 		// Ignore clicks within one second of the previous one
@@ -45,18 +45,18 @@ public final class CharacterLookupClickListener implements View.OnClickListener 
 			buttonView.setEnabled(false);
 			try {
 				// The symbol is compared as a one-character string.
-				if (j_2.a(String.valueOf(symbol), String.valueOf(d_2.p(previous)))) {
+				if (Intrinsics.areEqual(String.valueOf(symbol), String.valueOf(StringsKt.lastOrNull(previous)))) {
 					host.requireActivity().onBackPressed();
 				} else {
 					MainActivity mainActivity = MainActivity.instance;
-					j_2.b(mainActivity);
+					Intrinsics.checkNotNull(mainActivity);
 					CharacterDatabase database = mainActivity.getDatabase();
 					String character = String.valueOf(symbol);
 					// The lookup uses the single symbol. An empty result list leaves the screen
 					// unchanged.
 					ArrayList<DictionaryEntry> results = database.findCharacters(character, false);
 					if (!results.isEmpty()) {
-						HostActivity.startCharacterFragment((HostActivity) host.getActivity(), results.get(0), d_2.C(previous.concat(host.getCurrentCharacter().character)).toString());
+						HostActivity.startCharacterFragment((HostActivity) host.getActivity(), results.get(0), StringsKt.trim((CharSequence) previous.concat(host.getSource().character)).toString());
 					}
 				}
 			} catch (Exception e) {

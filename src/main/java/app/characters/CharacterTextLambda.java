@@ -2,18 +2,23 @@ package app.characters;
 
 import app.prefs.AppUtils;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import java.io.Serializable;
 
 import com.calderix.sinograms.DictionaryEntry;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
- * Opcode 0 rewrites and shows the text held in state; any other opcode marks state and forwards
- * the argument to owner with an empty list.
+ * Opcode 0 rewrites and shows the text held in state; any other opcode does nothing.
  */
-public final class CharacterTextLambda extends c4.l_2 implements b4.b_2 {
+public final class CharacterTextLambda extends Lambda<Unit> implements Function1<String, Unit> {
     public final int opcode;
     public final Serializable state;
     public final Object owner;
@@ -30,8 +35,8 @@ public final class CharacterTextLambda extends c4.l_2 implements b4.b_2 {
     }
 
     @Override
-    public final Object n(Object argument) {
-        P3.o_2 unit = P3.o_2.a;
+    public final Unit invoke(String argument) {
+        Unit unit = Unit.INSTANCE;
         Object textView = this.textView;
         Object character = this.character;
         Serializable state = this.state;
@@ -39,17 +44,11 @@ public final class CharacterTextLambda extends c4.l_2 implements b4.b_2 {
         switch (this.opcode) {
             case 0:
                 String text = (String) argument;
-                c4.j_2.e("it", text);
-                ((c4.w_2) state).q = r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(AppUtils.cleanLocalizedText(r5.l_2.f((String) ((c4.w_2) state).q, (String) ((c4.w_2) owner).q, text)), ",,", ","), ";;", ";"), "，，", "，"), "//", "/"), "/ /", "/"), ((DictionaryEntry) character).character, "<small>🚫</small>");
-                ((TextView) textView).setText(AppUtils.fromHtml((String) ((c4.w_2) state).q));
-                return unit;
-            default:
-                n0.f_2 entry = (n0.f_2) argument;
-                c4.j_2.e("it", entry);
-                ((c4.u_2) state).q = true;
-                Q3.t_2 emptyList = Q3.t_2.q;
-                ((n0.z_2) owner).a((n0.v_2) character, (Bundle) textView, entry, emptyList);
+                Intrinsics.checkNotNullParameter(text, "it");
+                ((Ref.ObjectRef) state).element = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(StringsKt.replace((String) ((Ref.ObjectRef) state).element, (String) ((Ref.ObjectRef) owner).element, text, false)), ",,", ",", false), ";;", ";", false), "，，", "，", false), "//", "/", false), "/ /", "/", false), ((DictionaryEntry) character).character, "<small>🚫</small>", false);
+                ((TextView) textView).setText(AppUtils.fromHtml((String) ((Ref.ObjectRef) state).element));
                 return unit;
         }
+        return unit;
     }
 }

@@ -5,14 +5,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.prefs.HostActivity
-import app.touch.TapTracker
 
 /**
- * target is cast by mode: CharacterDetailsFragment for modes 0 and 1, TapTracker otherwise. Any
- * other type throws.
+ * target is a CharacterDetailsFragment; other modes do nothing.
  */
 class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListener {
-    //mode 0 : tap on the displayed character; mode 1 : tap on a character of a text; other modes : tap tracking
+    //mode 0 : tap on the displayed character; mode 1 : tap on a character of a text
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         val result: Boolean
         when (mode) {
@@ -29,16 +27,16 @@ class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListe
                         elapsedTime = SystemClock.elapsedRealtime()
 
                         if (event!!.action == MotionEvent.ACTION_UP) {
-                            // Tap on the first character
-                            if (characterEntry.characterKey == previousCharacters.first().toString()) {
+                            // Tap on the previous character
+                            if (source.radical == previousCharacters.lastOrNull().toString()) {
                                 requireActivity().onBackPressed()
                             } else {
                                 //start a new fragment
                                 val activity = requireContext() as HostActivity
-                                val item = items.first { it -> it.character == characterEntry.characterKey }
+                                val item = items.first { it -> it.character == source.radical }
                                 // The new fragment's chain is the old chain plus the current
                                 // character.
-                                HostActivity.startCharacterFragment(activity, item, (previousCharacters + characterEntry.character).trim())
+                                HostActivity.startCharacterFragment(activity, item, (previousCharacters + source.character).trim())
                             }
                         }
                         result = true
@@ -76,15 +74,15 @@ class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListe
                                     val tapChar = widget.text[offset].toString()
 
                                     //ignore a tap on the current character
-                                    if (tapChar != characterEntry.character) {
-                                        //tap on the first character
-                                        if (tapChar == previousCharacters.first().toString()) {
+                                    if (tapChar != source.character) {
+                                        //tap on the previous character
+                                        if (tapChar == previousCharacters.lastOrNull().toString()) {
                                             requireActivity().onBackPressed()
                                         } else {
                                             //start a new fragment
                                             val activity = requireContext() as HostActivity
                                             val item = items.first { it -> it.character == tapChar }
-                                            HostActivity.startCharacterFragment(activity, item, (previousCharacters + characterEntry.character).trim())
+                                            HostActivity.startCharacterFragment(activity, item, (previousCharacters + source.character).trim())
                                         }
                                     }
                                 } catch (ex: Exception) {
@@ -96,16 +94,6 @@ class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListe
                 }
             }
             else -> {
-                val fragment = target as TapTracker
-                if (event!!.action == MotionEvent.ACTION_UP) {
-                    //more than 300 ms since the last tap, or a clock going backwards
-                    if (System.currentTimeMillis() - fragment.lastTapTime !in 0..300) {
-                        fragment.armed = false
-                    }
-                    fragment.rearm()
-                    fragment.armed = true
-                    fragment.lastTapTime = System.currentTimeMillis()
-                }
                 // Returning false lets the view handle the event as well.
                 result = false
             }

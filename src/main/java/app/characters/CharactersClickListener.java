@@ -1,5 +1,7 @@
 package app.characters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -27,7 +29,7 @@ public final class CharactersClickListener implements View.OnClickListener {
             case 0: {
                 // Opens the filter dialog, at most once per second
                 CharactersFragment fragment = this.fragment;
-                c4.j_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Both actions share fragment.lastUpdateTime, so a click on either button within
                 // 1000 ms of an accepted click on the other is ignored too.
                 long elapsedRealtime = SystemClock.elapsedRealtime() - fragment.lastUpdateTime;
@@ -35,7 +37,7 @@ public final class CharactersClickListener implements View.OnClickListener {
                     fragment.lastUpdateTime = SystemClock.elapsedRealtime();
                     View view2 = fragment.floatingActionButton;
                     if (view2 == null) {
-                        c4.j_2.k("floatingActionButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("floatingActionButton");
                         throw null;
                     }
                     // The button stays disabled while the dialog is built, so a second tap cannot
@@ -43,18 +45,18 @@ public final class CharactersClickListener implements View.OnClickListener {
                     view2.setEnabled(false);
                     try {
                         CharacterListAdapter adapter = fragment.characterAdapter;
-                        c4.j_2.b(adapter);
+                        Intrinsics.checkNotNull(adapter);
                         // The dialog gets "clear" = true only while the adapter holds a header
                         // selection.
                         boolean hasSelection = adapter.headerSelection != null;
 
-                        CharacterFilterDialog dialog = new CharacterFilterDialog();
+                        SectionFragment dialog = new SectionFragment();
                         Bundle args = new Bundle();
                         args.putBoolean("clear", hasSelection);
-                        dialog.N(args);
-                        g.l_2 activity = MainActivity.instance;
-                        c4.j_2.b(activity);
-                        dialog.W(activity.l(), "dialog");
+                        dialog.setArguments(args);
+                        MainActivity activity = MainActivity.instance;
+                        Intrinsics.checkNotNull(activity);
+                        dialog.show(activity.getSupportFragmentManager(), "dialog");
                     } catch (Exception e) {
                     }
                 }
@@ -62,7 +64,7 @@ public final class CharactersClickListener implements View.OnClickListener {
                 // the dialog threw, so the button always ends up enabled.
                 View view3 = fragment.floatingActionButton;
                 if (view3 == null) {
-                    c4.j_2.k("floatingActionButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingActionButton");
                     throw null;
                 }
                 view3.setEnabled(true);
@@ -71,13 +73,13 @@ public final class CharactersClickListener implements View.OnClickListener {
             default: {
                 // Scrolls the list back to the top, at most once per second
                 CharactersFragment fragment = this.fragment;
-                c4.j_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 long elapsedRealtime = SystemClock.elapsedRealtime() - fragment.lastUpdateTime;
                 if (elapsedRealtime >= 1000) {
                     fragment.lastUpdateTime = SystemClock.elapsedRealtime();
                     View view5 = fragment.floatingActionButtonTop;
                     if (view5 == null) {
-                        c4.j_2.k("floatingActionButtonTop");
+                        Intrinsics.throwUninitializedPropertyAccessException("floatingActionButtonTop");
                         throw null;
                     }
                     view5.setEnabled(false);
@@ -85,12 +87,12 @@ public final class CharactersClickListener implements View.OnClickListener {
                     // Without a recycler view the click only updates the timestamp and toggles the
                     // button.
                     if (recyclerView != null) {
-                        recyclerView.h0(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
                 View view6 = fragment.floatingActionButtonTop;
                 if (view6 == null) {
-                    c4.j_2.k("floatingActionButtonTop");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingActionButtonTop");
                     throw null;
                 }
                 view6.setEnabled(true);

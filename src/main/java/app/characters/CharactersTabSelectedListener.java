@@ -1,15 +1,18 @@
 package app.characters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
 import app.prefs.PreferencesStore;
 import com.calderix.sinograms.AppResources;
 import com.calderix.sinograms.MainActivity;
 import com.calderix.sinograms.ui.characters.CharactersFragment;
 
-public final class CharactersTabSelectedListener implements U1.c_2 {
+public final class CharactersTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final CharactersFragment fragment;
     public final LinearLayout layout;
 
@@ -22,26 +25,26 @@ public final class CharactersTabSelectedListener implements U1.c_2 {
      * Only the argument is checked here. This callback changes nothing.
      */
     @Override
-    public final void a(U1.f_2 tab) {
-        c4.j_2.e("tab", tab);
+    public final void onTabReselected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
-    public final void c(U1.f_2 tab) {
-        c4.j_2.e("tab", tab);
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
     }
 
     @Override
-    public final void b(U1.f_2 tab) {
-        c4.j_2.e("tab", tab);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        Intrinsics.checkNotNullParameter(tab, "tab");
         CharactersFragment fragment = this.fragment;
         MainActivity mainActivity = MainActivity.instance;
-        c4.j_2.b(mainActivity);
+        Intrinsics.checkNotNull(mainActivity);
         // Tab changes are handled only while the characters item is selected in the navigation, so
         // this does nothing while another screen is active.
-        if (mainActivity.getNavigationView().getSelectedItemId() == AppResources.id.navigation_characters) {
+        if (mainActivity.getBottomNavigation().getSelectedItemId() == AppResources.id.navigation_characters) {
             PreferencesStore store = PreferencesStore.instance;
-            store.charactersSelection = tab.b;
+            store.charactersSelection = tab.getPosition();
             // The saved position is what TabVisibilityRunnable reads back to restore the tab.
             store.save();
             View tabLayoutView = fragment.tabLayout;
@@ -50,7 +53,7 @@ public final class CharactersTabSelectedListener implements U1.c_2 {
                 // callback returns.
                 tabLayoutView.post(new NavigationBadgeUpdater(fragment, 1));
             }
-            int position = tab.b;
+            int position = tab.getPosition();
             // Position 1 hides the layout and filter button. Every other position shows them,
             // unlike the restore path, which leaves values other than 0 and 1 untouched.
             if (position == 1) {
@@ -60,7 +63,7 @@ public final class CharactersTabSelectedListener implements U1.c_2 {
                 }
                 FloatingActionButton floatingActionButton = fragment.floatingActionButton;
                 if (floatingActionButton == null) {
-                    c4.j_2.k("floatingActionButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingActionButton");
                     throw null;
                 }
                 floatingActionButton.setVisibility(8);
@@ -72,7 +75,7 @@ public final class CharactersTabSelectedListener implements U1.c_2 {
             }
             FloatingActionButton floatingActionButton2 = fragment.floatingActionButton;
             if (floatingActionButton2 == null) {
-                c4.j_2.k("floatingActionButton");
+                Intrinsics.throwUninitializedPropertyAccessException("floatingActionButton");
                 throw null;
             }
             floatingActionButton2.setVisibility(0);

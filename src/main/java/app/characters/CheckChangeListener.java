@@ -1,5 +1,7 @@
 package app.characters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 
 import app.prefs.PreferencesStore;
@@ -7,7 +9,7 @@ import app.prefs.PreferencesStore;
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        c4.j_2.e("<anonymous parameter 0>", compoundButton);
+        Intrinsics.checkNotNullParameter(compoundButton, "<anonymous parameter 0>");
         PreferencesStore preferencesStore = PreferencesStore.instance;
         // Saved on every toggle, programmatic ones included, so the stored flag follows the
         // switch's latest state.

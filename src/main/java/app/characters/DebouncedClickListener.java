@@ -1,11 +1,12 @@
 package app.characters;
 
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 import app.prefs.HostActivity;
 
 import android.os.SystemClock;
 import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.button.MaterialButton;
 import com.calderix.sinograms.CharacterDatabase;
@@ -19,7 +20,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r5.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * OnClickListener for a character button, ignoring clicks less than a second apart:
@@ -68,7 +69,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
           try {
             // Going back instead of opening a new entry keeps the back stack from growing when the
             // user picks the character just left.
-            if (Intrinsics.areEqual(String.valueOf(ch), String.valueOf(d_2.p(characterSet)))) {
+            if (Intrinsics.areEqual(String.valueOf(ch), String.valueOf(StringsKt.lastOrNull(characterSet)))) {
               fragment.requireActivity().onBackPressed();
             } else {
               HostActivity activity = (HostActivity) fragment.getActivity();
@@ -92,12 +93,12 @@ public final class DebouncedClickListener implements View.OnClickListener {
               HostActivity.startCharacterFragment(
                       activity,
                       (DictionaryEntry) entry,
-                      d_2.C(characterSet + fragment.getCurrentCharacter().character).toString());
+                      StringsKt.trim((CharSequence) (characterSet + fragment.getSource().character)).toString());
             }
           } catch (Exception e) {
             // Any failure, including a missing match, is only logged with the glyph. The button is
             // still re-enabled after the if.
-            AppConstants instance = AppConstants.INSTANCE;
+            AppUtils instance = AppUtils.INSTANCE;
             AppUtils.logDebug(ch);
           }
         }
@@ -110,7 +111,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - fragment.elapsedTime >= 1000L) {
           fragment.elapsedTime = SystemClock.elapsedRealtime();
           try {
-            if (Intrinsics.areEqual(String.valueOf(ch), String.valueOf(d_2.p(characterSet)))) {
+            if (Intrinsics.areEqual(String.valueOf(ch), String.valueOf(StringsKt.lastOrNull(characterSet)))) {
               fragment.requireActivity().onBackPressed();
             } else {
               MainActivity mainActivity = MainActivity.instance;
@@ -119,16 +120,16 @@ public final class DebouncedClickListener implements View.OnClickListener {
               String character = String.valueOf(ch);
               int limit = CharacterDatabase.DEFAULT_LIMIT;
               // Only the first match is used. An empty result opens nothing and logs nothing.
-              ArrayList entries = database.findEntries(character, false);
+              ArrayList entries = database.findCharacters(character, false);
               if (!entries.isEmpty()) {
                 HostActivity.startCharacterFragment(
                         (HostActivity) fragment.getActivity(),
                         (DictionaryEntry) entries.get(0),
-                        d_2.C(characterSet.concat(fragment.getCurrentCharacter().character)).toString());
+                        StringsKt.trim((CharSequence) characterSet.concat(fragment.getSource().character)).toString());
               }
             }
           } catch (Exception e) {
-            AppConstants instance2 = AppConstants.INSTANCE;
+            AppUtils instance2 = AppUtils.INSTANCE;
             AppUtils.logDebug(ch);
           }
           btn.setEnabled(false);
@@ -141,10 +142,10 @@ public final class DebouncedClickListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - fragment.elapsedTime >= 1000L) {
           fragment.elapsedTime = SystemClock.elapsedRealtime();
           btn.setEnabled(false);
-          g0.Q_2 queue = fragment.getQueue();
+          FragmentManager queue = fragment.getQueue();
           String name = String.valueOf(ch);
           // The fragment's last character is updated only after this request is queued.
-          queue.x(new g0.N_2(queue, name, -1), false);
+          queue.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
           fragment.updateLastCharacter();
         }
         btn.setEnabled(true);
@@ -157,7 +158,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
           fragment.elapsedTime = SystemClock.elapsedRealtime();
           btn.setEnabled(false);
           try {
-            if (Intrinsics.areEqual(String.valueOf(ch), String.valueOf(d_2.p(characterSet)))) {
+            if (Intrinsics.areEqual(String.valueOf(ch), String.valueOf(StringsKt.lastOrNull(characterSet)))) {
               fragment.requireActivity().onBackPressed();
             } else {
               HostActivity activity = (HostActivity) fragment.getActivity();
@@ -177,10 +178,10 @@ public final class DebouncedClickListener implements View.OnClickListener {
               HostActivity.startCharacterFragment(
                       activity,
                       (DictionaryEntry) entry,
-                      d_2.C(characterSet + fragment.getCurrentCharacter().character).toString());
+                      StringsKt.trim((CharSequence) (characterSet + fragment.getSource().character)).toString());
             }
           } catch (Exception e) {
-            AppConstants instance3 = AppConstants.INSTANCE;
+            AppUtils instance3 = AppUtils.INSTANCE;
             AppUtils.logDebug(ch);
           }
         }

@@ -13,6 +13,8 @@ import com.calderix.sinograms.MainActivity;
 import com.calderix.sinograms.ui.characters.CharactersFragment;
 import com.calderix.sinograms.ui.settings.SettingsFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Opcode 0 restarts the drawing, 1 closes the host activity, and any other value applies the
  * language picked in the settings dialog.
@@ -32,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.opcode) {
             case 0:
                 DrawingFragment drawingFragment = (DrawingFragment) owner;
-                c4.j_2.e("this$0", drawingFragment);
+                Intrinsics.checkNotNullParameter(drawingFragment, "this$0");
                 AppUtils.animateProgress(drawingFragment.getProgressBar(), 0); // Reset progress.
                 drawingFragment.updateProgressTitle(0);
                 // Writing display is turned back on before the drawing view is reset.
@@ -41,30 +43,30 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 DrawingFragment drawingFragment2 = (DrawingFragment) owner;
-                c4.j_2.e("this$0", drawingFragment2);
+                Intrinsics.checkNotNullParameter(drawingFragment2, "this$0");
                 drawingFragment2.getHostActivity().finish();
                 return;
             default:
                 SettingsMenuAdapter settingsMenuAdapter = (SettingsMenuAdapter) owner;
-                c4.j_2.e("this$0", settingsMenuAdapter);
+                Intrinsics.checkNotNullParameter(settingsMenuAdapter, "this$0");
                 PreferencesStore preferencesStore = PreferencesStore.instance;
                 // which is the index of the chosen dialog item, stored unchanged as the language
                 // setting and saved before the activity reapplies settings.
                 preferencesStore.settingsLanguage = which;
                 preferencesStore.save();
                 MainActivity activity = MainActivity.instance;
-                c4.j_2.b(activity);
-                activity.applySettings(true);
+                Intrinsics.checkNotNull(activity);
+                activity.B(true);
                 // After the settings items are rebuilt, the title and the character list are
                 // refreshed; each step is skipped when its static instance is null.
                 settingsMenuAdapter.fragment.buildItems();
                 TitledFragment titledFragment = SettingsFragment.currentInstance;
                 if (titledFragment != null) {
                     Context context = MainActivity.instance;
-                    c4.j_2.b(context);
+                    Intrinsics.checkNotNull(context);
                     String string = context.getString(AppResources.string.title_settings);
-                    c4.j_2.d("getString(...)", string);
-                    titledFragment.updateTitle(string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    titledFragment.setToolbarTitle(string);
                 }
                 CharactersFragment charactersFragment = CharactersFragment.instance;
                 if (charactersFragment != null) {

@@ -23,12 +23,14 @@ import app.prefs.HostActivity
 import app.prefs.Language
 import app.prefs.PreferencesStore
 import app.prefs.TitledFragment
-import com.calderix.sinograms.Character
+import com.calderix.sinograms.DictionaryEntry as Character
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.characters.classes.DrawingView
-import j1.Y_2
+import app.view.tint
+import app.characters.CharacterListAdapter as CharactersAdapter
+import app.characters.DispatchRunnable as ResizeRunnable
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -48,13 +50,13 @@ class DrawingFragment : TitledFragment() {
 
     /**
      * Progress runs in tenths of a stroke, matching the bar max of drawingStrokeCount * 10. With a
-     * count of 5: progress 3 shows "(1/5)", 23 shows "(2/5)" and 50 shows "(5/5)". An exception,
+     * count of 5: progress 0 shows "(0/5)", 10 shows "(2/5)" and 50 shows "(5/5)". An exception,
      * such as a detached context, is ignored.
      */
     fun updateProgressTitle(progress: Int) {
         val stroke: String
         try {
-            if (progress in 1 until PreferencesStore.instance.drawingStrokeCount) {
+            if (progress in 1 until PreferencesStore.instance.drawingStrokeCount * 10) {
                 stroke = " (" + ((progress / 10) + 1) + "/" + PreferencesStore.instance.drawingStrokeCount + ")"
             }else {
                 stroke =
@@ -73,7 +75,7 @@ class DrawingFragment : TitledFragment() {
         // Clearing first stops items from an earlier menu staying next to the drawing menu.
         menu.clear()
         inflater.inflate(R.menu.drawing_menu, menu)
-        Y_2.a(menu)
+        menu.tint()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,7 +86,7 @@ class DrawingFragment : TitledFragment() {
         if (fragment != null) {
             val characterAdapter: CharactersAdapter? = fragment.characterAdapter
             if (characterAdapter != null) {
-                @Suppress("UNUSED_VARIABLE") val items = characterAdapter.items
+                @Suppress("UNUSED_VARIABLE") val items = characterAdapter.displayedItems
             }
         }
 
@@ -119,7 +121,7 @@ class DrawingFragment : TitledFragment() {
         this.errorProgressBar = findViewById5
         val key: String? = source.character
         // Only the first match is used. An empty result fails at list[0].
-        val list = MainActivity.instance!!.characterDatabase().findCharacters(key, false)
+        val list = MainActivity.instance!!.database.findCharacters(key!!, false)
         this.writingData = CharacterDefinition((list[0] as Character).character, JSONObject((list[0] as Character).jsonData))
         val dictionaryEntry: Character = list[0] as Character
         val findViewById6: TextView = inflate.findViewById<TextView>(R.id.tags_text)
@@ -139,41 +141,33 @@ class DrawingFragment : TitledFragment() {
 
         findViewById7.setText(
             AppUtils.fromHtml(
-                r5.l_2.f(
-                    ref.element, dictionaryEntry.character, "<small>🚫</small>"
+                ref.element.replace(
+                    dictionaryEntry.character, "<small>🚫</small>"
                 )
             )
         )
         // Text containing ① is aligned to the start instead of the layout's default.
-        if (r5.d_2.h(source.getDisplayHtml(), '①')) {
+        if (source.getDisplayHtml().contains('①')) {
             findViewById7.setGravity(Gravity.START)
         }
         // This condition reduces to detailsAutomaticTranslation &&
         // detailsShowTranslationDefinition.
         if (PreferencesStore.instance.detailsAutomaticTranslation && (!PreferencesStore.instance.detailsAutomaticTranslation || PreferencesStore.instance.detailsShowTranslationDefinition)) {
-            if (MainActivity.instance!!.currentLanguage() !== Language.Chinese) {
+            if (MainActivity.instance!!.navigationHelper !== Language.Chinese) {
                 // Translation runs only for languages other than Chinese, English and French.
                 // Segments marked "|en" are translated from English and all others from French,
                 // with one translateText call per segment.
-                if (MainActivity.instance!!.currentLanguage() !== Language.English && MainActivity.instance!!.currentLanguage() !== Language.French) {
+                if (MainActivity.instance!!.navigationHelper !== Language.English && MainActivity.instance!!.navigationHelper !== Language.French) {
                     for (str in source.segments) {
                         val ref2 = Ref.ObjectRef<String>()
                         ref2.element = str as String
                         val languageCode = AppUtils.getLanguageCode()
                         val fromLanguage: String
-                        if (r5.l_2.c(ref2.element, "|en")) {
-                            ref2.element = Q3.l_2.x(
-                                r5.d_2.v(
-                                    ref2.element, arrayOf("|")
-                                )
-                            )
+                        if (ref2.element.endsWith("|en")) {
+                            ref2.element = ref2.element.split("|").first()
                             fromLanguage = "en"
                         } else {
-                            ref2.element = Q3.l_2.x(
-                                r5.d_2.v(
-                                    ref2.element, arrayOf("|")
-                                )
-                            )
+                            ref2.element = ref2.element.split("|").first()
                             fromLanguage = "fr"
                         }
                         AppUtils.translateText(
@@ -192,12 +186,12 @@ class DrawingFragment : TitledFragment() {
             val buildDefinitionHtml: String? =
                 AppUtils.buildDefinitionHtml(dictionaryEntry, true)
             val buildAdditionalHtml: String =
-                r5.l_2.f(buildDefinitionHtml, dictionaryEntry.character, "<small>🚫</small>")
+                buildDefinitionHtml!!.replace(dictionaryEntry.character, "<small>🚫</small>")
             val findViewById8: View = inflate.findViewById(R.id.definitionSeparator1)
             val findViewById9: TextView = inflate.findViewById<TextView>(R.id.explanations_text)
             if (buildAdditionalHtml.isNotEmpty()) {
                 findViewById9.setText(AppUtils.fromHtml(buildAdditionalHtml))
-                if (r5.d_2.h(buildAdditionalHtml, '①')) {
+                if (buildAdditionalHtml.contains('①')) {
                     findViewById9.setGravity(Gravity.START)
                 } else {
                     findViewById9.setGravity(Gravity.CENTER_HORIZONTAL)
@@ -209,7 +203,7 @@ class DrawingFragment : TitledFragment() {
         } else {
             inflate.findViewById<LinearLayout>(R.id.definitionLayout).setVisibility(View.GONE)
         }
-        drawingView.setCompleted(ProgressCheckLambda(this))
+        drawingView.completed = ProgressCheckLambda(this)
         // This runs 100 ms later from the view's queue, after onCreateView has returned.
         inflate.postDelayed(DispatchRunnable(6, this), 100)
         val resources: Configuration = host.getResources().getConfiguration()
@@ -228,11 +222,11 @@ class DrawingFragment : TitledFragment() {
             AppUtils.logAnalyticsEvent("character_writing", "reset", source.character)
             AppUtils.animateProgress(progressBar, 0)
             updateProgressTitle(0)
-            this.drawingView.setShowWriting(true)
+            this.drawingView.showWriting = true
             this.drawingView.reset(false)
         } else if (item.getItemId() == R.id.action_see_drawing) {
             AppUtils.logAnalyticsEvent("character_writing", "see_character", source.character)
-            this.drawingView.setShowWriting(true)
+            this.drawingView.showWriting = true
             this.drawingView.invalidate()
         }
         return true

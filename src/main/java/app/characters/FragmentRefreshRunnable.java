@@ -1,6 +1,5 @@
 package app.characters;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.calderix.sinograms.ui.characters.CharactersFragment;
 
 /**
@@ -25,9 +24,6 @@ public final class FragmentRefreshRunnable implements Runnable {
                     fragment.setupTabs();
                 }
                 return;
-            }
-            default: {
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
             }
         }
     }

@@ -1,11 +1,10 @@
 package app.characters;
 
-import app.prefs.AppConstants;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.prefs.AppUtils;
 
-import android.content.Context;
-import android.content.res.ColorStateList;
-import android.util.SparseArray;
+import com.google.android.material.badge.BadgeDrawable;
 
 import com.calderix.sinograms.AppResources;
 import com.calderix.sinograms.DictionaryEntry;
@@ -31,57 +30,11 @@ public final class NavigationBadgeUpdater implements Runnable {
         switch (action) {
             case 0: {
                 // Shows the number of listed characters as a badge on the navigation item
-                c4.j_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainActivity mainActivity = MainActivity.instance;
-                c4.j_2.b(mainActivity);
-                L1.m_2 navigationView = mainActivity.getNavigationView();
-                int itemId = AppResources.id.navigation_characters;
-                x1.b_2 menuView = navigationView.r;
-                menuView.getClass();
-                // The id -1 is rejected before any badge is looked up or created.
-                if (itemId == -1) {
-                    throw new IllegalArgumentException(itemId + " is not a valid view id");
-                }
-                SparseArray sparseArray = menuView.I;
-                // The badge is cached by item id, so repeated runs reuse one badge instead of
-                // creating a new one each time.
-                u1.a_2 badge = (u1.a_2) sparseArray.get(itemId);
-                if (badge == null) {
-                    Context context = menuView.getContext();
-                    badge = new u1.a_2(context, null);
-                    sparseArray.put(itemId, badge);
-                }
-                if (itemId != -1) {
-                    L1.d_2 itemView = null;
-                    // The badge is attached only to a view whose id matches. If no view matches,
-                    // the badge is created and cached but not shown on any item.
-                    L1.d_2[] itemViews = menuView.v;
-                    if (itemViews != null) {
-                        int length = itemViews.length;
-                        int index = 0;
-                        while (true) {
-                            if (index >= length) {
-                                break;
-                            }
-                            L1.d_2 candidate = itemViews[index];
-                            if (candidate.getId() == itemId) {
-                                itemView = candidate;
-                                break;
-                            }
-                            index++;
-                        }
-                    }
-                    if (itemView != null) {
-                        itemView.setBadge(badge);
-                    }
-                    Boolean bool = Boolean.TRUE;
-                    u1.c_2 badgeState = badge.u;
-                    // The same value is written into badgeState.a and badgeState.b. Later steps
-                    // also set each value in both places.
-                    badgeState.a.J = bool;
-                    u1.b_2 currentState = badgeState.b;
-                    currentState.J = bool;
-                    badge.setVisible(bool, false);
+                Intrinsics.checkNotNull(mainActivity);
+                BadgeDrawable badge = mainActivity.getBottomNavigation().getOrCreateBadge(AppResources.id.navigation_characters);
+                badge.setVisible(true);
                     CharacterListAdapter adapter = fragment.characterAdapter;
                     int size = 0;
                     // The count skips header entries, so a list with 2 headers and 30 characters
@@ -99,55 +52,16 @@ public final class NavigationBadgeUpdater implements Runnable {
                         }
                     }
                     int max = Math.max(0, size);
-                    int currentNumber = currentState.A;
-                    J1.l_2 textHelper = badge.s;
-                    u1.b_2 overridingState = badgeState.a;
-                    // The text is only redrawn when the number changes, so repeated runs with the
-                    // same count do no drawing work.
-                    if (currentNumber != max) {
-                        overridingState.A = max;
-                        currentState.A = max;
-                        if (!badgeState.a()) {
-                            textHelper.e = true;
-                            badge.h();
-                            badge.l();
-                            badge.invalidateSelf();
-                        }
-                    }
-                    // This is applied only when the stored value differs, so j() runs at most once
-                    // until the value changes.
-                    if (currentState.B != 7) {
-                        overridingState.B = 7;
-                        currentState.B = 7;
-                        badge.j();
-                    }
-                    AppConstants appConstants = AppConstants.INSTANCE;
-                    int redColor = AppUtils.getColor(AppResources.color.redText);
-                    overridingState.r = redColor;
-                    currentState.r = redColor;
-                    ColorStateList colorStateListValueOf = ColorStateList.valueOf(badgeState.b.r);
-                    Q1.g_2 shapeDrawable = badge.r;
-                    // The background is reset and the badge redrawn only when the current color
-                    // list differs from the one just built.
-                    if (shapeDrawable.q.c != colorStateListValueOf) {
-                        shapeDrawable.k(colorStateListValueOf);
-                        badge.invalidateSelf();
-                    }
-                    int whiteColor = AppUtils.getColor(AppResources.color.white);
-                    // The text color is set to white only when the current paint color is
-                    // something else.
-                    if (textHelper.a.getColor() != whiteColor) {
-                        overridingState.s = whiteColor;
-                        currentState.s = whiteColor;
-                        badge.i();
-                    }
-                } else {
-                    throw new IllegalArgumentException(itemId + " is not a valid view id");
-                }
+                    badge.setNumber(max);
+                    badge.setMaxCharacterCount(7);
+                    int redColor = AppUtils.getColorCompat(AppResources.color.redText);
+                    badge.setBackgroundColor(redColor);
+                    int whiteColor = AppUtils.getColorCompat(AppResources.color.white);
+                    badge.setBadgeTextColor(whiteColor);
                 return;
             }
             default: {
-                c4.j_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Refreshes the list. CharactersTabSelectedListener posts this action after saving
                 // a tab change.
                 fragment.refreshList(true);

@@ -5,12 +5,18 @@ import app.prefs.PreferencesStore;
 
 import com.calderix.sinograms.AppResources;
 import com.calderix.sinograms.MainActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs after a drawing attempt: adds 10 to the progress when the attempt had no errors, otherwise
  * subtracts 10 unless progress is already 0.
  */
-public final class ProgressCheckLambda extends c4.l_2 implements b4.a_2 {
+public final class ProgressCheckLambda extends Lambda<Unit> implements Function0<Unit> {
     public final DrawingFragment owner;
 
     public ProgressCheckLambda(DrawingFragment drawingFragment) {
@@ -19,7 +25,7 @@ public final class ProgressCheckLambda extends c4.l_2 implements b4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Unit invoke() {
         DrawingFragment drawingFragment = this.owner;
         int progress = drawingFragment.getProgressBar().getProgress();
         if (drawingFragment.getDrawingView().getErrors() == 0) {
@@ -36,32 +42,29 @@ public final class ProgressCheckLambda extends c4.l_2 implements b4.a_2 {
         // no dialog.
         if (progress >= PreferencesStore.instance.drawingStrokeCount * 10 && !drawingFragment.getHostActivity().isFinishing() && !drawingFragment.getHostActivity().isDestroyed()) {
             try {
-                E1.b_2 builder = new E1.b_2(drawingFragment.getHostActivity(), AppResources.style.MaterialAlertDialog_rounded);
-                g.e_2 params = (g.e_2) builder.r;
-                params.e = params.a.getText(AppResources.string.messageTitleDrawing);
-                params.c = AppUtils.isDarkMode() ? AppResources.drawable.write_white : AppResources.drawable.write_black;
-                g.l_2 activity = MainActivity.instance;
-                c4.j_2.b(activity);
-                params.g = activity.getResources().getString(AppResources.string.messageTextDrawing);
-                g.l_2 activity2 = MainActivity.instance;
-                c4.j_2.b(activity2);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(drawingFragment.getHostActivity(), AppResources.style.MaterialAlertDialog_rounded);
+                builder.setTitle(AppResources.string.messageTitleDrawing);
+                builder.setIcon(AppUtils.isDarkMode() ? AppResources.drawable.write_white : AppResources.drawable.write_black);
+                MainActivity activity = MainActivity.instance;
+                Intrinsics.checkNotNull(activity);
+                builder.setMessage(activity.getResources().getString(AppResources.string.messageTextDrawing));
+                MainActivity activity2 = MainActivity.instance;
+                Intrinsics.checkNotNull(activity2);
                 String string = activity2.getResources().getString(AppResources.string.messageYes);
                 // Yes restarts the drawing through opcode 0, and No closes the host activity
                 // through opcode 1.
                 DialogClickListener dialogClickListener = new DialogClickListener(0, drawingFragment);
-                params.h = string;
-                params.i = dialogClickListener;
-                g.l_2 activity3 = MainActivity.instance;
-                c4.j_2.b(activity3);
+                builder.setPositiveButton(string, dialogClickListener);
+                MainActivity activity3 = MainActivity.instance;
+                Intrinsics.checkNotNull(activity3);
                 String string2 = activity3.getResources().getString(AppResources.string.messageNo);
                 DialogClickListener dialogClickListener2 = new DialogClickListener(1, drawingFragment);
-                params.j = string2;
-                params.k = dialogClickListener2;
-                params.l = false;
-                builder.b().show();
+                builder.setNegativeButton(string2, dialogClickListener2);
+                builder.setCancelable(false);
+                builder.create().show();
             } catch (Exception ignored) {
             }
         }
-        return P3.o_2.a;
+        return Unit.INSTANCE;
     }
 }

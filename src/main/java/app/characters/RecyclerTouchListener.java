@@ -1,63 +1,69 @@
 package app.characters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerTouchListener implements v0.I_2 {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public final int action;
-    public final v0.D_2 target;
+    public final RecyclerView.ItemDecoration target;
 
-    public RecyclerTouchListener(v0.D_2 decoration, int action) {
+    public RecyclerTouchListener(RecyclerView.ItemDecoration decoration, int action) {
         this.action = action;
         this.target = decoration;
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         switch (action) {
             case 0: {
-                c4.j_2.e("recyclerView", recyclerView);
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 return event.getY() <= ((StickyHeaderDecoration) target).headerHeight;
             }
             case 1: {
-                c4.j_2.e("recyclerView", recyclerView);
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 return event.getY() <= ((StickyHeaderDecoration) target).headerHeight;
             }
             case 2: {
-                c4.j_2.e("recyclerView", recyclerView);
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 return event.getY() <= ((StickyHeaderDecoration) target).headerHeight;
             }
             default: {
-                c4.j_2.e("recyclerView", recyclerView);
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 return event.getY() <= ((StickyHeaderDecoration) target).headerHeight;
             }
         }
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, MotionEvent event) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         switch (action) {
             case 0: {
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 break;
             }
             case 1: {
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 break;
             }
             case 2: {
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 break;
             }
             default: {
-                c4.j_2.e("motionEvent", event);
+                Intrinsics.checkNotNullParameter(event, "motionEvent");
                 break;
             }
         }
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -17,6 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.calderix.sinograms.R
+import com.calderix.sinograms.ui.characters.CharactersFragment
+import app.dispatch.DispatchRunnable
 
 /**
  * Single bottom sheet for choosing the characters filter. The companion instance is set in
@@ -24,6 +26,7 @@ import com.calderix.sinograms.R
  */
 class SectionFragment : BottomSheetDialogFragment() {
     companion object {
+        @JvmField
         var instance: SectionFragment? = null
     }
 
@@ -31,8 +34,9 @@ class SectionFragment : BottomSheetDialogFragment() {
     lateinit var navigationView: TabLayout
     lateinit var progressBar: ProgressBar
     lateinit var recyclerView: RecyclerView
-    var filterAdapter: FilterAdapter? = null
-    var characterAdapter: CharacterAdapter? = null
+    var filterAdapter: ListAdapter? = null
+    var characterAdapter: StickyHeaderDecoration? = null
+    @JvmField
     var footerView: View? = null
 
     /**
@@ -63,8 +67,8 @@ class SectionFragment : BottomSheetDialogFragment() {
                 visibility = View.VISIBLE
                 text = PreferencesStore.instance.charactersFilterText
                 setOnClickListener {
-                    // -1 is outside the tab range, so on reopening no stored tab is selected.
-                    applyFilter(-1)
+                    CharactersFragment.instance?.setSelectedCharacter(null, true)
+                    dismiss()
                 }
             }
         }
@@ -92,18 +96,21 @@ class SectionFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The filter is saved before loading, so any code that reads PreferencesStore sees the new
-     * value.
+     * The tab is saved before loading, unless a choice is active: charactersFilter then keeps the
+     * chosen entry's type, which the next start restores with charactersFilterText.
      */
     fun applyFilter(filter: Int) {
         PreferencesStore.instance.apply {
-            charactersFilter = filter
+            if (charactersFilterText.isEmpty()) charactersFilter = filter
         }.save()
         progressBar.visibility = View.VISIBLE
         // post queues loadFilters for a later turn of the UI thread, so the progress bar change is
         // applied first.
         currentView.post(::loadFilters)
     }
+
+    /** Fills the list with the selected tab's entries. */
+    fun loadFilters() = DispatchRunnable(DispatchRunnable.REATTACH_RECYCLER, this).run()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,7 @@
 package app.characters;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.message.SettingsListener;
 import app.message.SettingsMenuAdapter;
-import app.model.CharacterEntry;
-import app.model.InstructionItem;
+import models.CharacterEntry;
+import models.InstructionItem;
 import app.prefs.PreferencesStore;
 import app.prefs.TitledFragment;
 import app.ui.instructions.InstructionsAdapter;
 import app.ui.instructions.InstructionsListener;
 
 import com.calderix.sinograms.AppResources;
-import com.calderix.sinograms.CharacterItem;
-import com.calderix.sinograms.SettingsEntry;
+import com.calderix.sinograms.DictionaryEntry;
+import com.calderix.sinograms.WordChip;
 import com.calderix.sinograms.ui.characters.CharactersFragment;
 import com.calderix.sinograms.ui.instructions.InstructionsFragment;
 import com.calderix.sinograms.ui.settings.SettingsFragment;
@@ -30,7 +32,7 @@ import java.util.List;
 /**
  * Draws the header of the section shown at the top of a list pinned over it.
  */
-public final class StickyHeaderDecoration extends v0.D_2 {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     /**
      * Selects which listener kind this decoration serves: 0 characters, 1 section list, 2
      * instructions, 3 settings. The draw code branches on it, and any value other than 0, 1 or 2
@@ -55,11 +57,11 @@ public final class StickyHeaderDecoration extends v0.D_2 {
      */
     public StickyHeaderDecoration(RecyclerView view, HeaderListener c) {
         this.type = 0;
-        c4.j_2.e("recyclerView", view);
-        c4.j_2.e("mListener", c);
+        Intrinsics.checkNotNullParameter(view, "recyclerView");
+        Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        ScrollRedrawer scrollRedrawer = new ScrollRedrawer(this, 0);
-        view.F.add(scrollRedrawer);
+        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 0);
+        view.addOnItemTouchListener(scrollRedrawer);
     }
 
     /**
@@ -67,11 +69,11 @@ public final class StickyHeaderDecoration extends v0.D_2 {
      */
     public StickyHeaderDecoration(RecyclerView view, SectionListener c) {
         this.type = 1;
-        c4.j_2.e("recyclerView", view);
-        c4.j_2.e("mListener", c);
+        Intrinsics.checkNotNullParameter(view, "recyclerView");
+        Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        ScrollRedrawer scrollRedrawer = new ScrollRedrawer(this, 1);
-        view.F.add(scrollRedrawer);
+        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 1);
+        view.addOnItemTouchListener(scrollRedrawer);
     }
 
     /**
@@ -79,11 +81,11 @@ public final class StickyHeaderDecoration extends v0.D_2 {
      */
     public StickyHeaderDecoration(RecyclerView view, InstructionsListener c) {
         this.type = 2;
-        c4.j_2.e("recyclerView", view);
-        c4.j_2.e("mListener", c);
+        Intrinsics.checkNotNullParameter(view, "recyclerView");
+        Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        ScrollRedrawer scrollRedrawer = new ScrollRedrawer(this, 2);
-        view.F.add(scrollRedrawer);
+        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 2);
+        view.addOnItemTouchListener(scrollRedrawer);
     }
 
     /**
@@ -91,11 +93,11 @@ public final class StickyHeaderDecoration extends v0.D_2 {
      */
     public StickyHeaderDecoration(RecyclerView view, SettingsListener c) {
         this.type = 3;
-        c4.j_2.e("recyclerView", view);
-        c4.j_2.e("mListener", c);
+        Intrinsics.checkNotNullParameter(view, "recyclerView");
+        Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        ScrollRedrawer scrollRedrawer = new ScrollRedrawer(this, 3);
-        view.F.add(scrollRedrawer);
+        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 3);
+        view.addOnItemTouchListener(scrollRedrawer);
     }
 
     /**
@@ -105,24 +107,24 @@ public final class StickyHeaderDecoration extends v0.D_2 {
      * draws nothing while charactersGroup is 0.
      */
     @Override
-    public final void e(Canvas canvas, RecyclerView view, v0.T_2 state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView view, RecyclerView.State state) {
         switch (type) {
             case 0:
-                c4.j_2.e("c", canvas);
-                c4.j_2.e("state", state);
+                Intrinsics.checkNotNullParameter(canvas, "c");
+                Intrinsics.checkNotNullParameter(state, "state");
                 if (PreferencesStore.instance.charactersGroup != 0) {
                     View topChild = view.getChildAt(0);
                     if (topChild != null) {
-                        int topChildPosition = RecyclerView.K(topChild);
+                        int topChildPosition = view.getChildAdapterPosition(topChild);
                         if (topChildPosition != RecyclerView.NO_POSITION) {
                             // Walks back from the top child's position to the nearest header at or
                             // above it. If no header lies above, it stops at 0 and uses item 0
                             // whether or not it is a header. items must line up with adapter
                             // positions, or get() goes out of range.
-                            CharactersAdapter headerListener = (CharactersAdapter) listener;
+                            CharacterListAdapter headerListener = (CharacterListAdapter) listener;
 
                             // Traverse the list to find the header
-                            while (!((CharacterItem) ((List) headerListener.items).get(topChildPosition)).isHeader) {
+                            while (!((DictionaryEntry) ((List) headerListener.displayedItems).get(topChildPosition)).isHeader) {
                                 topChildPosition--;
                                 if (topChildPosition < 0) {
                                     topChildPosition = 0;
@@ -131,7 +133,7 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                             }
 
                             // Same search again
-                            while (!((CharacterItem) ((List) headerListener.items).get(topChildPosition)).isHeader) {
+                            while (!((DictionaryEntry) ((List) headerListener.displayedItems).get(topChildPosition)).isHeader) {
                                 topChildPosition--;
                                 if (topChildPosition < 0) {
                                     topChildPosition = 0;
@@ -154,7 +156,7 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                             if (fragment != null && fragment.rootView == null) {
                                 fragment.rootView = currentHeader;
                             }
-                            c4.j_2.b(currentHeader);
+                            Intrinsics.checkNotNull(currentHeader);
                             // Width is forced to the list's width. Height is left unspecified so
                             // the header takes its own natural height.
                             int widthSpec = View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY);
@@ -206,8 +208,8 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                             else {
                                 // Whether the child under the edge is itself a header decides
                                 // between pushing and pinning.
-                                int nextTopPosition = RecyclerView.K(nextHeader);
-                                if (((CharacterItem) ((List) headerListener.items).get(nextTopPosition)).isHeader) {
+                                int nextTopPosition = view.getChildAdapterPosition(nextHeader);
+                                if (((DictionaryEntry) ((List) headerListener.displayedItems).get(nextTopPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 
@@ -236,13 +238,13 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                 }
                 break;
             case 1:
-                c4.j_2.e("c", canvas);
-                c4.j_2.e("state", state);
+                Intrinsics.checkNotNullParameter(canvas, "c");
+                Intrinsics.checkNotNullParameter(state, "state");
                 if (PreferencesStore.instance.charactersGroup != 0) {
                     int topChildPosition;
                     View topChild = view.getChildAt(0);
                     if (topChild != null) {
-                        topChildPosition = RecyclerView.K(topChild);
+                        topChildPosition = view.getChildAdapterPosition(topChild);
                         if (topChildPosition != RecyclerView.NO_POSITION) {
                             // Same steps as the characters branch, on ListAdapter items. The
                             // header text is the pinyin of the found entry.
@@ -270,15 +272,15 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                                     .inflate(AppResources.layout.character_item_header, view, false);
                             if (currentHeader != null && !sectionListener.items.isEmpty()) {
                                 TextView textView = currentHeader.findViewById(AppResources.id.characterHeaderTextView);
-                                textView.setText(((CharacterEntry) sectionListener.items.get(topChildPosition)).pinyin);
+                                textView.setText(((CharacterEntry) sectionListener.items.get(topChildPosition)).label);
                             }
 
-                            CharacterFilterDialog dialog = CharacterFilterDialog.instance;
+                            SectionFragment dialog = SectionFragment.instance;
                             // Only the first inflated header is kept on the dialog.
                             if (dialog != null && dialog.footerView == null) {
                                 dialog.footerView = currentHeader;
                             }
-                            c4.j_2.b(currentHeader);
+                            Intrinsics.checkNotNull(currentHeader);
                             int widthSpec = View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY);
                             int heightSpec = View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.UNSPECIFIED);
 
@@ -319,7 +321,7 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                                 // The variable is reused for the child under the edge. The header
                                 // text was already set, so the earlier position is no longer
                                 // needed.
-                                topChildPosition = RecyclerView.K(nextHeader);
+                                topChildPosition = view.getChildAdapterPosition(nextHeader);
                                 if (((CharacterEntry) sectionListener.items.get(topChildPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
@@ -341,19 +343,19 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                 }
                 break;
             case 2:
-                c4.j_2.e("c", canvas);
-                c4.j_2.e("state", state);
+                Intrinsics.checkNotNullParameter(canvas, "c");
+                Intrinsics.checkNotNullParameter(state, "state");
                 if (PreferencesStore.instance.charactersGroup != 0) {
                     View topChild = view.getChildAt(0);
                     if (topChild != null) {
-                        int topChildPosition = RecyclerView.K(topChild);
+                        int topChildPosition = view.getChildAdapterPosition(topChild);
                         if (topChildPosition != RecyclerView.NO_POSITION) {
                             // Same steps as the characters branch, on InstructionsAdapter items.
                             // The header shows the title and, in a second view, the item count.
                             InstructionsAdapter headerListener = (InstructionsAdapter) listener;
 
                             // Traverse the list to find the header
-                            while (!((InstructionItem) ((List) headerListener.items).get(topChildPosition)).isHeader) {
+                            while (!((InstructionItem) ((List) headerListener.dataset).get(topChildPosition)).isHeader) {
                                 topChildPosition--;
                                 if (topChildPosition < 0) {
                                     topChildPosition = 0;
@@ -362,7 +364,7 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                             }
 
                             // Same search again
-                            while (!((InstructionItem) ((List) headerListener.items).get(topChildPosition)).isHeader) {
+                            while (!((InstructionItem) ((List) headerListener.dataset).get(topChildPosition)).isHeader) {
                                 topChildPosition--;
                                 if (topChildPosition < 0) {
                                     topChildPosition = 0;
@@ -372,14 +374,14 @@ public final class StickyHeaderDecoration extends v0.D_2 {
 
                             View currentHeader = LayoutInflater.from(view.getContext())
                                     .inflate(AppResources.layout.character_item_header, view, false);
-                            if (currentHeader != null && !((Collection) headerListener.items).isEmpty()) {
+                            if (currentHeader != null && !((Collection) headerListener.dataset).isEmpty()) {
                                 TextView textView = currentHeader.findViewById(AppResources.id.characterHeaderTextView);
-                                textView.setText(((InstructionItem) ((List) headerListener.items).get(topChildPosition)).title);
+                                textView.setText(((InstructionItem) ((List) headerListener.dataset).get(topChildPosition)).headerText);
 
                                 TextView countView =  currentHeader.findViewById(AppResources.id.characterCountHeaderTextView);
                                 // A count of 12 shows as " (12)". The leading space separates it
                                 // from the title view.
-                                countView.setText(" (" + ((InstructionItem) ((List) headerListener.items).get(topChildPosition)).count + ")");
+                                countView.setText(" (" + ((InstructionItem) ((List) headerListener.dataset).get(topChildPosition)).headerCount + ")");
                             }
 
                             TitledFragment fragment = InstructionsFragment.instance;
@@ -387,7 +389,7 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                             if (fragment != null && fragment.rootView == null) {
                                 fragment.rootView = currentHeader;
                             }
-                            c4.j_2.b(currentHeader);
+                            Intrinsics.checkNotNull(currentHeader);
                             int widthSpec = View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY);
                             int heightSpec = View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.UNSPECIFIED);
 
@@ -425,8 +427,8 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                                 canvas.restore();
                             }
                             else {
-                                int nextTopPosition = RecyclerView.K(nextHeader);
-                                if (((InstructionItem) ((List) headerListener.items).get(nextTopPosition)).isHeader) {
+                                int nextTopPosition = view.getChildAdapterPosition(nextHeader);
+                                if (((InstructionItem) ((List) headerListener.dataset).get(nextTopPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 
@@ -448,19 +450,19 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                 break;
             // Handles type 3 and any other value.
             default:
-                c4.j_2.e("c", canvas);
-                c4.j_2.e("state", state);
+                Intrinsics.checkNotNullParameter(canvas, "c");
+                Intrinsics.checkNotNullParameter(state, "state");
                 if (PreferencesStore.instance.charactersGroup != 0) {
                     View topChild = view.getChildAt(0);
                     if (topChild != null) {
-                        int topChildPosition = RecyclerView.K(topChild);
+                        int topChildPosition = view.getChildAdapterPosition(topChild);
                         if (topChildPosition != RecyclerView.NO_POSITION) {
                             // Same steps as the characters branch, on SettingsMenuAdapter items.
                             // The header shows the entry title.
                             SettingsMenuAdapter headerListener = (SettingsMenuAdapter) listener;
 
                             // Traverse the list to find the header
-                            while (!((SettingsEntry) headerListener.items.get(topChildPosition)).isHeader) {
+                            while (!((WordChip) headerListener.items.get(topChildPosition)).isHeader) {
                                 topChildPosition--;
                                 if (topChildPosition < 0) {
                                     topChildPosition = 0;
@@ -469,7 +471,7 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                             }
 
                             // Same search again
-                            while (!((SettingsEntry) headerListener.items.get(topChildPosition)).isHeader) {
+                            while (!((WordChip) headerListener.items.get(topChildPosition)).isHeader) {
                                 topChildPosition--;
                                 if (topChildPosition < 0) {
                                     topChildPosition = 0;
@@ -481,15 +483,15 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                                     .inflate(AppResources.layout.character_item_header, view, false);
                             if (currentHeader != null && !((Collection) headerListener.items).isEmpty()) {
                                 TextView textView = currentHeader.findViewById(AppResources.id.characterHeaderTextView);
-                                textView.setText(((SettingsEntry) headerListener.items.get(topChildPosition)).title);
+                                textView.setText(((WordChip) headerListener.items.get(topChildPosition)).title);
                             }
 
-                            TitledFragment fragment = SettingsFragment.instance;
+                            TitledFragment fragment = SettingsFragment.currentInstance;
                             // Only the first inflated header is kept on the fragment.
                             if (fragment != null && fragment.rootView == null) {
                                 fragment.rootView = currentHeader;
                             }
-                            c4.j_2.b(currentHeader);
+                            Intrinsics.checkNotNull(currentHeader);
                             int widthSpec = View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY);
                             int heightSpec = View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.UNSPECIFIED);
 
@@ -527,8 +529,8 @@ public final class StickyHeaderDecoration extends v0.D_2 {
                                 canvas.restore();
                             }
                             else {
-                                int nextTopPosition = RecyclerView.K(nextHeader);
-                                if (((SettingsEntry) headerListener.items.get(nextTopPosition)).isHeader) {
+                                int nextTopPosition = view.getChildAdapterPosition(nextHeader);
+                                if (((WordChip) headerListener.items.get(nextTopPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 

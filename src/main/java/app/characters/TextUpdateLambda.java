@@ -1,6 +1,5 @@
 package app.characters;
 
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 import app.prefs.PreferencesStore;
 
@@ -8,6 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.widget.TextView;
 
@@ -23,8 +24,8 @@ import java.util.List;
  * translation definition setting.
  */
 public final class TextUpdateLambda
-    extends Lambda
-    implements Function1<Object, Object> {
+    extends Lambda<Unit>
+    implements Function1<String, Unit> {
   public final int                     kind;
   public final TextView textView;
   public final Ref.ObjectRef wordVar;
@@ -51,7 +52,7 @@ public final class TextUpdateLambda
    * is shared across callbacks, so each result is substituted into text already changed by earlier
    * ones.
    */
-  @Override public final Object invoke(Object result) {
+  @Override public final Unit invoke(String result) {
     Unit unit = Unit.INSTANCE;
     CharacterDetailsFragment fragment = this.fragment;
     TextView textView = this.textView;
@@ -61,11 +62,11 @@ public final class TextUpdateLambda
     switch (kind) {
       case 0: {
         String str = (String) result;
-        AppConstants instance = AppConstants.INSTANCE;
+        AppUtils instance = AppUtils.INSTANCE;
         // put the result in place of the word, then collapse doubled separators
-        String text = r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(AppUtils.cleanLocalizedText(
-                r5.l_2.f((String) accVar.element, (String) wordVar.element, str)),
-                ",,", ","), ";;", ";"), "，，", "，"), "//", "/"), "/ /", "/");
+        String text = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(
+                StringsKt.replace((String) accVar.element, (String) wordVar.element, str, false)),
+                ",,", ",", false), ";;", ";", false), "，，", "，", false), "//", "/", false), "/ /", "/", false);
         // The text is stored back before the display check, so the next callback builds on it even
         // when nothing is shown.
         accVar.element = text;
@@ -81,7 +82,7 @@ public final class TextUpdateLambda
         boolean known = fragment.characterViews.containsKey(textView);
         LinkedHashMap characterViews = fragment.characterViews;
         if (!known) {
-          characterViews.put(textView, Q3.m_2.g(new String[]{(String) accVar.element}));
+          characterViews.put(textView, CollectionsKt.mutableListOf(new String[]{(String) accVar.element}));
         } else {
           List list = (List) characterViews.get(textView);
           // If the key maps to null, the text is not recorded.
@@ -95,11 +96,11 @@ public final class TextUpdateLambda
 
       case 1: {
         String str = (String) result;
-        AppConstants instance = AppConstants.INSTANCE;
+        AppUtils instance = AppUtils.INSTANCE;
         // put the result in place of the word, then collapse doubled separators
-        String text = r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(AppUtils.cleanLocalizedText(
-                r5.l_2.f((String) accVar.element, (String) wordVar.element, str)),
-                ",,", ","), ";;", ";"), "，，", "，"), "//", "/"), "/ /", "/");
+        String text = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(
+                StringsKt.replace((String) accVar.element, (String) wordVar.element, str, false)),
+                ",,", ",", false), ";;", ";", false), "，，", "，", false), "//", "/", false), "/ /", "/", false);
         accVar.element = text;
         // This kind ignores detailsShowTranslationDefinition.
         if (PreferencesStore.instance.detailsAutomaticTranslation) {
@@ -109,7 +110,7 @@ public final class TextUpdateLambda
         boolean known = fragment.characterViews.containsKey(textView);
         LinkedHashMap characterViews = fragment.characterViews;
         if (!known) {
-          characterViews.put(textView, Q3.m_2.g(new String[]{(String) accVar.element}));
+          characterViews.put(textView, CollectionsKt.mutableListOf(new String[]{(String) accVar.element}));
         } else {
           List list = (List) characterViews.get(textView);
           if (list != null) {
@@ -124,11 +125,11 @@ public final class TextUpdateLambda
       case 2:
       default: {
         String str = (String) result;
-        AppConstants instance = AppConstants.INSTANCE;
+        AppUtils instance = AppUtils.INSTANCE;
         // put the result in place of the word, then collapse doubled separators
-        String text = r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(r5.l_2.f(AppUtils.cleanLocalizedText(
-                r5.l_2.f((String) accVar.element, (String) wordVar.element, str)),
-                ",,", ","), ";;", ";"), "，，", "，"), "//", "/"), "/ /", "/");
+        String text = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(
+                StringsKt.replace((String) accVar.element, (String) wordVar.element, str, false)),
+                ",,", ",", false), ";;", ";", false), "，，", "，", false), "//", "/", false), "/ /", "/", false);
         accVar.element = text;
         PreferencesStore prefs = PreferencesStore.instance;
         boolean isAutoTranslation = prefs.detailsAutomaticTranslation;
@@ -139,7 +140,7 @@ public final class TextUpdateLambda
         boolean known = fragment.characterViews.containsKey(textView);
         LinkedHashMap characterViews = fragment.characterViews;
         if (!known) {
-          characterViews.put(textView, Q3.m_2.g(new String[]{(String) accVar.element}));
+          characterViews.put(textView, CollectionsKt.mutableListOf(new String[]{(String) accVar.element}));
         } else {
           List list = (List) characterViews.get(textView);
           if (list != null) {

@@ -2,8 +2,8 @@ package app.characters;
 
 import app.prefs.AppUtils;
 import app.prefs.HostActivity;
-import app.collections.j_2;
-import r5.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.os.SystemClock;
 import android.view.View;
@@ -44,7 +44,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
 		CharacterDetailsFragment owner = this.owner;
 		int kind = this.kind;
 		if (kind != 0) {
-			j_2.e("this$0", owner);
+			Intrinsics.checkNotNullParameter(owner, "this$0");
 			// Ignore clicks within one second of the previous one
 			if (SystemClock.elapsedRealtime() - owner.elapsedTime >= 1000) {
 				// Only accepted clicks move the window. Accepted at 5000 ms, a click at 5600 is
@@ -61,7 +61,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
 			return;
 		}
 		DictionaryEntry entry = (DictionaryEntry) data;
-		j_2.e("this$0", owner);
+		Intrinsics.checkNotNullParameter(owner, "this$0");
 		String previous = owner.previousCharacters;
 		// Ignore clicks within one second of the previous one
 		if (SystemClock.elapsedRealtime() - owner.elapsedTime >= 1000) {
@@ -70,22 +70,22 @@ public final class ToolbarActionListener implements View.OnClickListener {
 			try {
 				// Tapping the character already shown scrolls back to the top instead of opening
 				// it again.
-				if (entry.character.equals(owner.getCurrentCharacter().character)) {
+				if (entry.character.equals(owner.getSource().character)) {
 					((ScrollView) rootView.findViewById(R.id.scrollViewDetails)).smoothScrollTo(0, 0);
-				} else if (entry.character.equals(String.valueOf(d_2.p(previous)))) {
+				} else if (entry.character.equals(String.valueOf(StringsKt.lastOrNull(previous)))) {
 					// A match against the value derived from previousCharacters goes back rather
 					// than pushing another fragment.
 					owner.requireActivity().onBackPressed();
 				} else {
 					MainActivity mainActivity = MainActivity.instance;
-					j_2.b(mainActivity);
+					Intrinsics.checkNotNull(mainActivity);
 					CharacterDatabase database = mainActivity.getDatabase();
 					String character = entry.character;
 					ArrayList<DictionaryEntry> results = database.findCharacters(character, false);
 					// No match means nothing opens. Only the first result is used.
 					if (!results.isEmpty()) {
 						// The new fragment gets the history extended by the current character.
-						HostActivity.startCharacterFragment((HostActivity) owner.getActivity(), results.get(0), d_2.C(previous.concat(owner.getCurrentCharacter().character)).toString());
+						HostActivity.startCharacterFragment((HostActivity) owner.getActivity(), results.get(0), StringsKt.trim((CharSequence) previous.concat(owner.getSource().character)).toString());
 					}
 				}
 			} catch (Exception e) {

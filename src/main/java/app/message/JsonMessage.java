@@ -1,29 +1,36 @@
 package app.message;
 
-import app.collections.j_2;
+import com.google.gson.annotations.SerializedName;
 
-import r0.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable payload for one feedback message. equals, hashCode and toString all cover the same
- * five fields, so keep them in step when adding one.
+ * fields (program and platform are constants), so keep them in step when adding one.
  */
 public final class JsonMessage {
-    // Field names are written as the JSON keys when the message is serialized.
+    // The serialized names are the JSON keys; Gson writes the fields in this order.
+    @SerializedName("userMail")
     public final String a;
+    @SerializedName("message")
     public final String b;
+    public final String program = "sinograms";
+    @SerializedName("smiley")
     public final int c;
+    @SerializedName("version")
     public final String d;
+    @SerializedName("device")
     public final String e;
+    public final String platform = "Android";
 
     /**
      * smiley is whatever int the caller passes (the sender uses a tab index). device is the only
      * string not passed through the argument check.
      */
     public JsonMessage(String userMail, String message, int smiley, String version, String device) {
-        j_2.e("userMail", userMail);
-        j_2.e("message", message);
-        j_2.e("version", version);
+        Intrinsics.checkNotNullParameter(userMail, "userMail");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(version, "version");
         this.a = userMail;
         this.b = message;
         this.c = smiley;
@@ -41,16 +48,16 @@ public final class JsonMessage {
         }
         JsonMessage that = (JsonMessage) other;
         String otherUserMail = that.a;
-        if (!j_2.a(this.a, otherUserMail)) {
+        if (!Intrinsics.areEqual(this.a, otherUserMail)) {
             return false;
         }
-        if (!j_2.a(this.b, that.b)) {
+        if (!Intrinsics.areEqual(this.b, that.b)) {
             return false;
         }
         if (this.c != that.c) {
             return false;
         }
-        if (!j_2.a(this.d, that.d)) {
+        if (!Intrinsics.areEqual(this.d, that.d)) {
             return false;
         }
         if (!this.e.equals(that.e)) {
@@ -61,7 +68,8 @@ public final class JsonMessage {
 
     @Override
     public final int hashCode() {
-        // Folds a, b, c, d and e in that order with multiplier 31 and two fixed offsets. Equal
+        // Folds a, b, program, c, d, e and platform in that order with multiplier 31; the fixed
+        // offsets are the hash codes of the two constants. Equal
         // messages must hash equal, so it tracks equals field for field.
         int h = this.a.hashCode() * 31;
         int h2 = (((this.b.hashCode() + h) * 31 - 1269733179) * 31 + this.c) * 31;
@@ -75,12 +83,12 @@ public final class JsonMessage {
         sb.append(this.a);
         sb.append(", message=");
         sb.append(this.b);
-        // Program and platform are fixed text, not fields, so they never differ between instances.
+        // Program and platform are constant fields, so they never differ between instances.
         sb.append(", program=sinograms, smiley=");
         sb.append(this.c);
         sb.append(", version=");
         sb.append(this.d);
         sb.append(", device=");
-        return a_2.l(sb, this.e, ", platform=Android)");
+        return sb.append(this.e).append(", platform=Android)").toString();
     }
 }

@@ -9,13 +9,13 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 
-import v0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View fields are filled by SettingsMenuAdapter.e according to view type. Header rows set only
  * headerText, item rows set every other view field, and the unset ones stay null.
  */
-public final class MenuViewHolder extends X_2 {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
 
     public TextView headerText;
 

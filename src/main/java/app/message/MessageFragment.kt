@@ -49,7 +49,8 @@ class MessageFragment : TitledFragment() {
                 // later fails.
                 mailInfo.messageEmail = email
                 mailInfo.save()
-                val request = URL("https://www.message-service.example/wcf/messages/sendmessage")
+                // The system property sinograms.feedback.url points the form at another server (tests: a local one).
+                val request = URL(System.getProperty("sinograms.feedback.url", "https://www.message-service.example/wcf/messages/sendmessage"))
                 // Wrapping with Firebase Performance lets this request be measured by that
                 // library.
                 val connection: HttpURLConnection = FirebasePerfUrlConnection.instrument(request.openConnection()) as HttpURLConnection
@@ -97,7 +98,7 @@ class MessageFragment : TitledFragment() {
         // Throws ClassCastException if the host activity is not a HostActivity.
         activity = requireActivity() as HostActivity
         // Sets the Toolbar to act as the ActionBar for this Activity window.
-        activity.setToolbar(view.findViewById(AppResources.id.toolbar))
+        activity.setSupportActionBar(view.findViewById(AppResources.id.toolbar))
         toolbar = view.findViewById(AppResources.id.toolbar)
         toolbar.title = this.requireContext().resources.getString(AppResources.string.settingsSendMessage)
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -1,14 +1,15 @@
 package app.message;
 
 import app.characters.DispatchRunnable;
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import E3.b_2;
-
-import P3.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonWriter;
+import com.jaredrummler.android.device.DeviceName;
 
 import android.view.View;
 
@@ -18,19 +19,11 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 
-import app.metrics.c8;
-
-import p3.k_2;
-
-import r5.d_2;
-
-import v3.a_2;
-
 /**
- * Callback holding what one send needs. a() builds the JSON body on the calling thread, then hands
- * the connection and body to a new thread.
+ * Device-name callback holding what one send needs. onFinished() builds the JSON body on the
+ * calling thread, then hands the connection and body to a new thread.
  */
-public final class MessageSender implements b_2 {
+public final class MessageSender implements DeviceName.Callback {
 
     public final HttpURLConnection $connection;
 
@@ -48,44 +41,44 @@ public final class MessageSender implements b_2 {
     }
 
     @Override
-    public final void a(c8 c) {
+    public final void onFinished(DeviceName.DeviceInfo c, Exception error) {
         String userMail = this.$userMail;
         String message = this.$message;
         MessageFragment fragment = this.$fragment;
-        j_2.e("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         HttpURLConnection httpURLConnection = this.$connection;
         // Device falls back to the field s, then to an empty string, so the message always gets a
         // non-null device.
-        String rawDevice = c.s();
+        String rawDevice = c.getName();
         if (rawDevice == null) {
-            rawDevice = (String) c.s;
+            rawDevice = c.model;
         }
         String device = rawDevice == null ? "" : rawDevice;
-        AppConstants appConstants = AppConstants.INSTANCE;
+        AppUtils appConstants = AppUtils.INSTANCE;
         // Trimmed before sanitizing, so surrounding whitespace never reaches the sanitizer or the
         // body.
-        String trimmedUserMail = d_2.C(userMail).toString();
+        String trimmedUserMail = StringsKt.trim((CharSequence) userMail).toString();
         String cleanUserMail = AppUtils.sanitize(trimmedUserMail);
-        String trimmedMessage = d_2.C(message).toString();
+        String trimmedMessage = StringsKt.trim((CharSequence) message).toString();
         String cleanMessage = AppUtils.sanitize(trimmedMessage);
         // The selected tab index is what is sent as the smiley value.
         int selectedTabPosition = fragment.getTabLayout().getSelectedTabPosition();
         MainActivity mainActivityInstance$ = MainActivity.instance;
-        j_2.b(mainActivityInstance$);
+        Intrinsics.checkNotNull(mainActivityInstance$);
         String version = mainActivityInstance$.query;
 
         JsonMessage jsonMessage = new JsonMessage(cleanUserMail, cleanMessage, selectedTabPosition, version, device);
-        k_2 serializer = new k_2();
+        Gson serializer = new Gson();
         StringWriter stringWriter = new StringWriter();
         try {
-            a_2 jsonWriter = new a_2(stringWriter);
-            jsonWriter.x = false;
-            serializer.c(jsonMessage, JsonMessage.class, jsonWriter);
+            JsonWriter jsonWriter = serializer.newJsonWriter(stringWriter);
+            jsonWriter.setSerializeNulls(false);
+            serializer.toJson(jsonMessage, JsonMessage.class, jsonWriter);
 
             String stringWriterContent = stringWriter.toString();
             View progressBar = fragment.progressBar;
             if (progressBar == null) {
-                j_2.k("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             // Only shown once serialization succeeded; PostSendAction with action 0 hides it
@@ -97,7 +90,7 @@ public final class MessageSender implements b_2 {
             new Thread(dispatchRunnable).start();
         } catch (IOException e) {
             // On a serialization failure nothing is sent and the progress bar stays as it was.
-            throw new f_2(e);
+            throw new JsonIOException(e);
         }
     }
 }

@@ -1,9 +1,8 @@
 package app.message;
 
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -30,30 +29,30 @@ public final class PostSendAction implements Runnable {
         MessageFragment fragment = this.$fragment;
         switch (this.action) {
             case 0:
-                j_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View progressBar = fragment.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
-                    AppConstants appConstants = AppConstants.INSTANCE;
+                    AppUtils appConstants = AppUtils.INSTANCE;
                     View view = fragment.getCurrentView();
                     MainActivity mainActivityInstance$ = MainActivity.instance;
-                    j_2.b(mainActivityInstance$);
+                    Intrinsics.checkNotNull(mainActivityInstance$);
                     String sendMessageSentString = mainActivityInstance$.getString(AppResources.string.sendMessageSent);
-                    j_2.d("getString(...)", sendMessageSentString);
-                    AppUtils.showMessage(view, sendMessageSentString);
+                    Intrinsics.checkNotNullExpressionValue(sendMessageSentString, "getString(...)");
+                    AppUtils.showSnackbar(view, sendMessageSentString);
                     // Disabled for the one-second pause before the activity closes.
                     fragment.getCurrentView().setEnabled(false);
                     // Schedules a copy of itself with action 1 after 1000 ms, which lands in the
                     // default branch.
                     fragment.getCurrentView().postDelayed(new PostSendAction(fragment, 1), 1000);
                 } else {
-                    j_2.k("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 }
                 break;
             // Reached by any action other than 0.
             default:
-                j_2.e("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getActivity().finish();
                 break;
         }

@@ -1,11 +1,10 @@
 package app.message;
 
 import app.characters.ActionClickListener;
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 import app.prefs.MenuAction;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.calderix.sinograms.MainActivity;
@@ -27,14 +27,12 @@ import com.calderix.sinograms.ui.settings.SettingsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import v0.X_2;
-import v0.y_2;
 
 /**
  * Shows settings rows, each a WordChip that is either a header or an item. The view type is the
  * layout resource id itself, which e() inflates directly.
  */
-public final class SettingsMenuAdapter extends y_2 implements Filterable, SettingsListener {
+public final class SettingsMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> implements Filterable, SettingsListener {
 
     public final SettingsFragment fragment;
 
@@ -45,8 +43,8 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
      * changes to it show up in the adapter.
      */
     public SettingsMenuAdapter(SettingsFragment fragment, View view, ArrayList items) {
-        j_2.e("fragment", fragment);
-        j_2.e("parentView", view);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(view, "parentView");
         this.fragment = fragment;
         this.items = items;
     }
@@ -55,7 +53,7 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
      * Row count is the list size, header rows included.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -63,7 +61,7 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
      * Positions past the end of the list fall back to the header layout rather than failing.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         if (position < this.items.size()) {
             List list = this.items;
             return ((WordChip) list.get(position)).isHeader ? AppResources.layout.menu_item_header : AppResources.layout.menu_item;
@@ -77,7 +75,7 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
      * than left from a previous row. Items must be WordChip and holders MenuViewHolder.
      */
     @Override
-    public final void d(X_2 holder, int position) {
+    public final void onBindViewHolder(MenuViewHolder holder, int position) {
         MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
         List list = this.items;
         WordChip wordChip = (WordChip) list.get(position);
@@ -86,7 +84,7 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
             // chips that are checked and enabled.
             ImageView imageView = menuViewHolder.checkedImage;
             if (imageView == null) {
-                j_2.k("imageViewChecked");
+                Intrinsics.throwUninitializedPropertyAccessException("imageViewChecked");
                 throw null;
             }
             imageView.setVisibility(View.GONE);
@@ -95,34 +93,34 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
             if (wordChip.kind != MenuAction.Informations) {
                 LinearLayout linearLayout = menuViewHolder.cellLayout;
                 if (linearLayout == null) {
-                    j_2.k("cellLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("cellLayout");
                     throw null;
                 }
                 linearLayout.setVisibility(View.VISIBLE);
                 LinearLayout linearLayout2 = menuViewHolder.infoLayout;
                 if (linearLayout2 == null) {
-                    j_2.k("infoLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("infoLayout");
                     throw null;
                 }
                 linearLayout2.setVisibility(View.GONE);
                 CardView cardView = menuViewHolder.iconFrame;
                 if (cardView == null) {
-                    j_2.k("iconFrame");
+                    Intrinsics.throwUninitializedPropertyAccessException("iconFrame");
                     throw null;
                 }
-                AppConstants appConstants = AppConstants.INSTANCE;
+                AppUtils appConstants = AppUtils.INSTANCE;
                 // The chip's colour string becomes the icon frame background.
-                cardView.setCardBackgroundColor(AppUtils.parseColor(wordChip.color));
+                cardView.setCardBackgroundColor(AppUtils.getColorCompat(wordChip.color));
                 ImageView imageView2 = menuViewHolder.iconImage;
                 if (imageView2 == null) {
-                    j_2.k("imageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("imageView");
                     throw null;
                 }
                 // level is used as a drawable resource id here.
                 imageView2.setImageResource(wordChip.level);
                 TextView textView = menuViewHolder.titleText;
                 if (textView == null) {
-                    j_2.k("textView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textView");
                     throw null;
                 }
                 textView.setText(wordChip.text);
@@ -132,20 +130,20 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
                 if (description.length() > 0) {
                     View view = menuViewHolder.descriptionText;
                     if (view == null) {
-                        j_2.k("textViewDescripton");
+                        Intrinsics.throwUninitializedPropertyAccessException("textViewDescripton");
                         throw null;
                     }
                     view.setVisibility(View.VISIBLE);
                     TextView textViewDescription = menuViewHolder.descriptionText;
                     if (textViewDescription == null) {
-                        j_2.k("textViewDescripton");
+                        Intrinsics.throwUninitializedPropertyAccessException("textViewDescripton");
                         throw null;
                     }
                     textViewDescription.setText(description);
                 } else {
                     View view2 = menuViewHolder.descriptionText;
                     if (view2 == null) {
-                        j_2.k("textViewDescripton");
+                        Intrinsics.throwUninitializedPropertyAccessException("textViewDescripton");
                         throw null;
                     }
                     view2.setVisibility(View.GONE);
@@ -153,7 +151,7 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
                 if (wordChip.checked) {
                     ImageView imageView3 = menuViewHolder.checkedImage;
                     if (imageView3 == null) {
-                        j_2.k("imageViewChecked");
+                        Intrinsics.throwUninitializedPropertyAccessException("imageViewChecked");
                         throw null;
                     }
                     // A checked but disabled chip gets no tick.
@@ -166,31 +164,31 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
                     linearLayout3.setOnClickListener(new ActionClickListener(wordChip, 3, this));
                     return;
                 } else {
-                    j_2.k("cellLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("cellLayout");
                     throw null;
                 }
             }
             LinearLayout linearLayout4 = menuViewHolder.cellLayout;
             if (linearLayout4 == null) {
-                j_2.k("cellLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("cellLayout");
                 throw null;
             }
             // The regular cell is hidden and the info block shown instead.
             linearLayout4.setVisibility(View.GONE);
             LinearLayout linearLayout5 = menuViewHolder.infoLayout;
             if (linearLayout5 == null) {
-                j_2.k("infoLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("infoLayout");
                 throw null;
             }
             linearLayout5.setVisibility(View.VISIBLE);
             TextView textViewVersion = menuViewHolder.versionView;
             if (textViewVersion != null) {
                 MainActivity mainActivityInstance$ = MainActivity.instance;
-                j_2.b(mainActivityInstance$);
+                Intrinsics.checkNotNull(mainActivityInstance$);
                 // The same query value the feedback sender puts in the version field.
                 textViewVersion.setText(mainActivityInstance$.query);
             } else {
-                j_2.k("textViewVersion");
+                Intrinsics.throwUninitializedPropertyAccessException("textViewVersion");
                 throw null;
             }
         } else {
@@ -199,74 +197,74 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
                 // Header rows only carry their title; nothing else is bound.
                 textViewHeader.setText(wordChip.title);
             } else {
-                j_2.k("textViewHeader");
+                Intrinsics.throwUninitializedPropertyAccessException("textViewHeader");
                 throw null;
             }
         }
     }
 
     @Override
-    public final X_2 e(ViewGroup viewGroup, int viewType) {
-        j_2.e("parent", viewGroup);
+    public final MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false);
-        j_2.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         MenuViewHolder menuViewHolder = new MenuViewHolder(inflate);
         if (viewType == AppResources.layout.menu_item) {
             View findViewById = inflate.findViewById(AppResources.id.cell_layout);
-            j_2.d("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             menuViewHolder.cellLayout = (LinearLayout) findViewById;
 
             View findViewById2 = inflate.findViewById(AppResources.id.info_layout);
-            j_2.d("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             menuViewHolder.infoLayout = (LinearLayout) findViewById2;
 
             View findViewById3 = inflate.findViewById(AppResources.id.icon_frame);
-            j_2.d("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             menuViewHolder.iconFrame = (CardView) findViewById3;
 
             View findViewById4 = inflate.findViewById(AppResources.id.menu_item_image);
-            j_2.d("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             menuViewHolder.iconImage = (ImageView) findViewById4;
 
             View findViewById5 = inflate.findViewById(AppResources.id.menu_item_text);
-            j_2.d("findViewById(...)", findViewById5);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             menuViewHolder.titleText = (TextView) findViewById5;
 
             View findViewById6 = inflate.findViewById(AppResources.id.menu_item_description);
-            j_2.d("findViewById(...)", findViewById6);
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
             menuViewHolder.descriptionText = (TextView) findViewById6;
 
             View findViewById7 = inflate.findViewById(AppResources.id.program_version);
-            j_2.d("findViewById(...)", findViewById7);
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
             menuViewHolder.versionView = (TextView) findViewById7;
 
             View findViewById8 = inflate.findViewById(AppResources.id.button_cccedict);
-            j_2.d("findViewById(...)", findViewById8);
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
             menuViewHolder.cedictButton = (MaterialButton) findViewById8;
 
             View findViewById9 = inflate.findViewById(AppResources.id.button_cfdict);
-            j_2.d("findViewById(...)", findViewById9);
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
             menuViewHolder.cfdictButton = (MaterialButton) findViewById9;
 
             View findViewById10 = inflate.findViewById(AppResources.id.button_unihan);
-            j_2.d("findViewById(...)", findViewById10);
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
             menuViewHolder.unihanButton = (MaterialButton) findViewById10;
 
             View findViewById11 = inflate.findViewById(AppResources.id.button_xinhua);
-            j_2.d("findViewById(...)", findViewById11);
+            Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
             menuViewHolder.xinhuaButton = (MaterialButton) findViewById11;
 
             View findViewById12 = inflate.findViewById(AppResources.id.button_hyzd);
-            j_2.d("findViewById(...)", findViewById12);
+            Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
             menuViewHolder.hyzdButton = (MaterialButton) findViewById12;
 
             View findViewById13 = inflate.findViewById(AppResources.id.menu_item_checked);
-            j_2.d("findViewById(...)", findViewById13);
+            Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
             menuViewHolder.checkedImage = (ImageView) findViewById13;
 
             MaterialButton materialButton = menuViewHolder.cedictButton;
             if (materialButton == null) {
-                j_2.k("buttonSourcesCEDICT");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonSourcesCEDICT");
                 throw null;
             }
             // Opcodes 0 to 4 follow the button order CEDICT, CFDICT, Unihan, Xinhua, HYZD, and
@@ -275,34 +273,34 @@ public final class SettingsMenuAdapter extends y_2 implements Filterable, Settin
 
             MaterialButton materialButton2 = menuViewHolder.cfdictButton;
             if (materialButton2 == null) {
-                j_2.k("buttonSourcesCFDICT");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonSourcesCFDICT");
                 throw null;
             }
             materialButton2.setOnClickListener(new SourceClickListener(menuViewHolder, 1));
 
             MaterialButton materialButton3 = menuViewHolder.unihanButton;
             if (materialButton3 == null) {
-                j_2.k("buttonSourcesUnihan");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonSourcesUnihan");
                 throw null;
             }
             materialButton3.setOnClickListener(new SourceClickListener(menuViewHolder, 2));
 
             MaterialButton materialButton4 = menuViewHolder.xinhuaButton;
             if (materialButton4 == null) {
-                j_2.k("buttonXinhua");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonXinhua");
                 throw null;
             }
             materialButton4.setOnClickListener(new SourceClickListener(menuViewHolder, 3));
 
             MaterialButton materialButton5 = menuViewHolder.hyzdButton;
             if (materialButton5 == null) {
-                j_2.k("buttonHyzd");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonHyzd");
                 throw null;
             }
             materialButton5.setOnClickListener(new SourceClickListener(menuViewHolder, 4));
         } else {
             View findViewById14 = inflate.findViewById(AppResources.id.characterHeaderTextView);
-            j_2.d("findViewById(...)", findViewById14);
+            Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
             // Header holders get only this view; the item fields stay null.
             menuViewHolder.headerText = (TextView) findViewById14;
         }

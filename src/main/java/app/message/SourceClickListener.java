@@ -1,13 +1,12 @@
 package app.message;
 
-import ApplicazioniCR0.ApplicazioniCR;
-import ApplicazioniCR0.hidden.Hidden0;
+import app.prefs.AppUtils;
 
 import android.view.View;
 
 /**
- * Click handling is native. opcode tells which source button was tapped, 0 to 4 as assigned in
- * SettingsMenuAdapter.e.
+ * Opens the public page of a dictionary source. opcode tells which source button was tapped, 0 to 4
+ * as assigned in SettingsMenuAdapter.onCreateViewHolder.
  */
 public final class SourceClickListener implements View.OnClickListener {
 
@@ -15,17 +14,29 @@ public final class SourceClickListener implements View.OnClickListener {
 
     public final int $opcode;
 
-    static {
-        // Runs once at class load, so the native onClick is bound before any listener is created.
-        ApplicazioniCR.registerNativesForClass(0, SourceClickListener.class);
-        Hidden0.special_clinit_0_20(SourceClickListener.class);
-    }
-
     public SourceClickListener(MenuViewHolder menuViewHolder, int opcode) {
         this.$opcode = opcode;
         this.$holder = menuViewHolder;
     }
 
     @Override
-    public final native void onClick(View view);
+    public final void onClick(View view) {
+        switch (this.$opcode) {
+            case 0:
+                AppUtils.openUrl("https://cc-cedict.org/wiki/");
+                break;
+            case 1:
+                AppUtils.openUrl("https://chine.in/mandarin/dictionnaire/CFDICT/");
+                break;
+            case 2:
+                AppUtils.openUrl("https://www.unicode.org/charts/unihan.html");
+                break;
+            case 3:
+                AppUtils.openUrl("https://en.wikipedia.org/wiki/Xinhua_Zidian");
+                break;
+            default:
+                AppUtils.openUrl("https://en.wikipedia.org/wiki/Hanyu_Da_Zidian");
+                break;
+        }
+    }
 }

@@ -19,6 +19,7 @@ import android.view.Display
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
@@ -34,6 +35,22 @@ import java.util.Collections
 import java.util.Locale
 
 object AppUtils {
+    /** The etymology types that have a string resource of the same name. */
+    @JvmField
+    val resourceMap: Map<String, String> =
+        mapOf("pictographic" to "pictographic", "pictophonetic" to "pictophonetic", "ideographic" to "ideographic")
+
+    /** Readies an entry that the character list load has just read: the pinyin order sorts by its numbered pinyin. */
+    @JvmStatic
+    fun initItem(entry: DictionaryEntry) {
+        entry.sortRank = entry.pinyinPlain
+    }
+
+    /** Feedback text as it is sent: control characters other than line breaks and tabs are dropped. */
+    @JvmStatic
+    fun sanitize(text: String): String = text.filter { it == '\n' || it == '\t' || !it.isISOControl() }
+
+    @JvmStatic
     fun animateProgress(progressBar: ProgressBar, target: Int) {
         // The animation starts from the bar's current progress, so repeated calls continue from
         // wherever the previous animation had reached.
@@ -43,18 +60,20 @@ object AppUtils {
         anim.start()
     }
 
+    @JvmStatic
     fun copyCachedFields(entry: DictionaryEntry) {
         // The cached fields are copied only when the key maps to a DictionaryEntry. Otherwise the
         // entry is left unchanged.
-        val cached = MainActivity.instance!!.dataStore().entriesByKey.get(entry.mEntryKey)
+        val cached = MainActivity.instance!!.dataStore().entriesByKey.get(entry.dictionaryId)
         if (cached is DictionaryEntry) {
             entry.pinyin = cached.pinyin
-            entry.secondaryText = cached.secondaryText
-            entry.tertiaryText = cached.tertiaryText
+            entry.englishMeaning = cached.englishMeaning
+            entry.frenchMeaning = cached.frenchMeaning
             entry.alternatePinyin = cached.alternatePinyin
         }
     }
 
+    @JvmStatic
     fun cleanLocalizedText(value: String): String {
         var value = value
         // Only the listed language codes get phrase substitutions. Every other code goes straight
@@ -185,6 +204,7 @@ object AppUtils {
         return value
     }
 
+    @JvmStatic
     fun localizeMeasureWord(value: String): String {
         val lang: String = AppUtils.getLanguageCode()
         var result: String
@@ -199,6 +219,7 @@ object AppUtils {
         return result.replace("(sth", "(something")
     }
 
+    @JvmStatic
     fun fromHtml(text: String?): Spanned {
         val decoded: Spanned
         // A null input gives an empty span instead of throwing.
@@ -212,11 +233,12 @@ object AppUtils {
         return decoded
     }
 
+    @JvmStatic
     fun buildDefinitionHtml(item: DictionaryEntry, multiSense: Boolean): String {
         val definitions: MutableList<String?>?
-        if (MainActivity.instance!!.dataStore().definitionsByWord.containsKey(item.headword)) definitions =
+        if (MainActivity.instance!!.dataStore().definitionsByWord.containsKey(item.character)) definitions =
             MainActivity.instance!!.dataStore().definitionsByWord
-                .get(item.headword)
+                .get(item.character)
         else definitions = ArrayList<String?>()
 
         if (definitions != null && !definitions.isEmpty()) {
@@ -309,17 +331,18 @@ object AppUtils {
                 result.replace(circledNumeralFontTag1, "")
                     .replace(sensePicker, "")
                     .replace(" \u2014 ", "")
-                    .replace("\uff5e", item.headword)
-                    .replace(item.headword, "<b>" + item.headword + "</b>")
-            else result.replace("\uff5e", item.headword)
+                    .replace("\uff5e", item.character)
+                    .replace(item.character, "<b>" + item.character + "</b>")
+            else result.replace("\uff5e", item.character)
                 .replace(
-                    item.headword,
-                    "<b>" + item.headword + "</b>"
+                    item.character,
+                    "<b>" + item.character + "</b>"
                 )
         }
         return ""
     }
 
+    @JvmStatic
     fun getColorCompat(colorResId: Int): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return MainActivity.instance!!
             .getColor(colorResId)
@@ -327,6 +350,7 @@ object AppUtils {
     }
 
     /** Converts ARGB → RGB hex string (strips alpha to give CSS-standard format).  */
+    @JvmStatic
     fun colorToHex(colorResId: Int): String {
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0xFF112233 becomes "#112233".
         return String.format(
@@ -335,6 +359,7 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
     fun getLanguageCode(): String {
         val lang: Int = PreferencesStore.instance!!.settingsLanguage
         var result = "en"
@@ -405,12 +430,14 @@ object AppUtils {
         return result
     }
 
+    @JvmStatic
     fun dpToPx(context: Context, dp: Float): Float {
         // The extra 0.5 makes a later truncation to Int round to the nearest pixel. For example,
         // 10 dp at density 2.0 gives 20.5, which truncates to 20.
         return dp * context.getResources().getDisplayMetrics().density + 0.5f
     }
 
+    @JvmStatic
     fun getIntOrDefault(key: String?, map: MutableMap<String?, Any?>): Int {
         // A missing key yields 10000.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) (map.getOrDefault(
@@ -420,10 +447,12 @@ object AppUtils {
             ?: 10000) else 10000) as Int
     }
 
+    @JvmStatic
     fun getOrientation(): Int {
         return MainActivity.instance!!.resources.configuration.orientation
     }
 
+    @JvmStatic
     val screenSize: Size
         get() {
             val displayMetrics: DisplayMetrics = DisplayMetrics()
@@ -447,6 +476,7 @@ object AppUtils {
             return Size(width, height)
         }
 
+    @JvmStatic
     fun buildItemLabelHtml(item: DictionaryEntry): String {
         val dataStore: PreferencesStore? = PreferencesStore.instance
         val displayStrokes: Boolean = dataStore!!.charactersTagsStrokes
@@ -493,17 +523,20 @@ object AppUtils {
     }
 
     /** Returns true if device configuration is in Dark mode.  */
+    @JvmStatic
     fun isDarkMode(): Boolean {
         return ((MainActivity.instance!!
             .resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES)
     }
 
     /** Returns true if the screen size class is large or bigger.  */
+    @JvmStatic
     fun isLargeScreen(): Boolean {
         return ((MainActivity.instance!!.resources.configuration.screenLayout and android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE)
     }
 
     /** Debug logging helper.  */
+    @JvmStatic
     fun logDebug(text: Any?) {
         Log.i(
             "Sinograms - TEST",
@@ -512,16 +545,18 @@ object AppUtils {
     }
 
     /** Logs a Firebase Analytics event with a single string parameter.  */
+    @JvmStatic
     fun logAnalyticsEvent(eventName: String, paramKey: String?, paramValue: String?) {
         val params = Bundle()
         params.putString(paramKey, paramValue)
-        MainActivity.instance!!.firebaseAnalytics.logEvent(
+        MainActivity.instance!!.analytics.logEvent(
             eventName,
             params
         )
     }
 
     /** Opens a URL with an ACTION_VIEW intent.  */
+    @JvmStatic
     fun openUrl(url: String?) {
         val intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         MainActivity.instance!!.startActivity(intent, null)
@@ -575,6 +610,7 @@ object AppUtils {
         return path
     }
 
+    @JvmStatic
     fun setMenuItemColor(color: Int, item: MenuItem) {
         val hexColor: SpannableString = SpannableString(item.title)
         hexColor.setSpan(
@@ -586,6 +622,7 @@ object AppUtils {
         item.setTitle(hexColor)
     }
 
+    @JvmStatic
     fun setupTransparentDialog(host: HostActivity?) {
         // A window feature must be requested before the activity sets its content, so this must
         // run before setContentView.
@@ -598,6 +635,7 @@ object AppUtils {
     }
 
     /** Shows a centered snackbar without action, in the app's colours.  */
+    @JvmStatic
     fun showSnackbar(view: View, message: String) {
         val snack: Snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         // The action label is the message itself and has no click handler.
@@ -616,6 +654,7 @@ object AppUtils {
     }
 
     /** Downloads the on-device model for the language pair if needed, then translates [source].  */
+    @JvmStatic
     fun translateText(
         source: String, srcLang: String, dstLang: String, onResult: (String?) -> Unit
     ) {
@@ -633,6 +672,7 @@ object AppUtils {
         downloadTask.addOnFailureListener { translator.close() }
     }
 
+    @JvmStatic
     fun xorDecode(
         str: String
     ): String {

@@ -9,7 +9,7 @@ import app.characters.CharacterDetailsFragment
 import app.characters.DrawingFragment
 import app.dispatch.DispatchRunnable
 import app.message.MessageFragment
-import com.calderix.sinograms.Character
+import com.calderix.sinograms.DictionaryEntry as Character
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 
@@ -110,7 +110,7 @@ abstract class HostActivity : AppCompatActivity() {
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .add(R.id.host_fragment, activity.fragment, null)
-                .addToBackStack(r5.d_2.p(previousCharacters).toString())
+                .addToBackStack(previousCharacters.lastOrNull().toString())
                 .commit()
         }
     }

@@ -1,6 +1,6 @@
 package app.prefs
 
-import adapters.ContentAdapter
+import app.ui.instructions.InstructionsAdapter
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.calderix.sinograms.MainActivity
@@ -8,7 +8,8 @@ import com.calderix.sinograms.R
 import com.calderix.sinograms.ui.settings.SettingsFragment
 
 abstract class TitledFragment : Fragment() {
-    lateinit var rootView: View
+    @JvmField
+    var rootView: View? = null
 
     /**
      * Does nothing while MainActivity has no action bar. An empty title falls back to
@@ -23,13 +24,23 @@ abstract class TitledFragment : Fragment() {
                 MainActivity.instance!!.supportActionBar?.setTitle(requireContext().getResources().getString(R.string.title_characters))
             }
             if (this is SettingsFragment) {
-                MainActivity.instance!!.textViewTitle.visibility = 0
-                MainActivity.instance!!.textViewTitle.text = str
+                MainActivity.instance!!.titleView.visibility = 0
+                MainActivity.instance!!.titleView.text = str
             } else {
-                MainActivity.instance!!.textViewTitle.visibility = 8
+                MainActivity.instance!!.titleView.visibility = 8
             }
         }
     }
 
-    var adapter: ContentAdapter? = null
+    var adapter: InstructionsAdapter? = null
+
+    /** Shows or hides the action bar's up button. */
+    fun setHomeUp(enabled: Boolean) {
+        MainActivity.instance!!.supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+    }
+
+    /** Has the activity rebuild its options menu. */
+    fun updateActionBar() {
+        activity?.invalidateOptionsMenu()
+    }
 }

@@ -1,20 +1,13 @@
 package app.characters.data;
 
-import app.color.ColorMixer;
-import app.drawable.DrawableTint;
-import app.graphics.PathData;
-import app.shape.FillShapeDrawable;
-
 import android.animation.ValueAnimator;
-import android.content.res.ColorStateList;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
-import com.google.android.material.appbar.AppBarLayout;
+import androidx.core.graphics.PathParser;
+
 import com.calderix.sinograms.classes.CustomPoint;
 import com.calderix.sinograms.ui.characters.classes.DrawingView;
-
-import java.util.ArrayList;
 
 /**
  * One listener serves two animations, chosen by mode. The Object fields must hold the types each
@@ -55,12 +48,10 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
                 Path path = (Path) target;
                 animationMatrix = (Matrix) payload;
 
-                int index = DrawingView.EMPTY;
-
                 // The path is reset before the stroke is re-added, so it does not gain another
                 // copy each frame.
                 path.reset();
-                path.addPath(PathData.toPath(characterStroke.pathData));
+                path.addPath(PathParser.createPathFromPathData(characterStroke.pathData));
 
                 if (view.scale >= 1.0f)
                 {
@@ -79,47 +70,6 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
                 }
                 path.transform(animationMatrix);
                 view.invalidate();
-            } break;
-
-            // Other modes need target AppBarLayout, ColorStateList first and second, payload
-            // FillShapeDrawable and Integer extra. The Float animated value blends the two default
-            // colors.
-            default:
-            {
-                int i = AppBarLayout.O;
-                AppBarLayout layout = (AppBarLayout) target;
-
-                float f = (Float) animation.getAnimatedValue();
-
-                int interpolatedColor = ColorMixer.mix(((ColorStateList) first).getDefaultColor(), ((ColorStateList) second).getDefaultColor(), f);
-                ColorStateList interpolatedColorStateList = ColorStateList.valueOf(interpolatedColor);
-                FillShapeDrawable shapeDrawable = (FillShapeDrawable) payload;
-                shapeDrawable.setFillColor(interpolatedColorStateList);
-                if (layout.K != null)
-                {
-                    Integer num = layout.L;
-                    // The tint is applied only when layout.L equals extra.
-                    if (num != null && num.equals((Integer) extra))
-                    {
-                        DrawableTint.setTint(layout.K, interpolatedColor);
-                    }
-                }
-                ArrayList items = layout.G;
-                if (items.isEmpty())
-                {
-                    return;
-                }
-                for (Object item : items)
-                {
-                    if (item != null)
-                    {
-                        throw new ClassCastException();
-                    }
-                    if (shapeDrawable.state.fillColor != null)
-                    {
-                        throw null;
-                    }
-                }
             } break;
         }
     }

@@ -9,7 +9,8 @@ import org.json.JSONObject
  * Throws JSONException when "strokes" or "medians" is missing. Either one must be an array, or the
  * cast throws.
  */
-class CharacterDefinition @Throws(JSONException::class) constructor(val character: String, jsonObject: JSONObject) {
+class CharacterDefinition @Throws(JSONException::class) constructor(@JvmField val character: String, jsonObject: JSONObject) {
+    @JvmField
     var strokes: List<CharacterStroke> = emptyList()
 
     init {
@@ -37,8 +38,8 @@ class CharacterDefinition @Throws(JSONException::class) constructor(val characte
                     this.points = pointsData[i].map { array ->
                         PointF(array[0].toFloat(), array[1].toFloat())
                     }.toList()
-                    // Stroke indexes start at 1, so the first stroke gets 1.
-                    index = i + 1
+                    // Stroke indexes start at 0, so the first stroke gets 0.
+                    index = i
                 }
             }.toList()
         }

@@ -1,5 +1,7 @@
 package app.characters.data;
 
+import android.graphics.PointF;
+
 import java.util.List;
 
 public final class CharacterStroke
@@ -9,5 +11,5 @@ public final class CharacterStroke
      * Used as SVG path data and parsed by PathData.toPath.
      */
     public String pathData;
-    public List points;
+    public List<PointF> points;
 }

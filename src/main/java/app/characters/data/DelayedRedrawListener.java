@@ -1,6 +1,6 @@
 package app.characters.data;
 
-import app.dispatch2.StrokeRunnable;
+import app.dispatch.DispatchRunnable;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -24,8 +24,8 @@ public final class DelayedRedrawListener
     public final void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
-        // Waits 500 ms after the animation ends, then runs StrokeRunnable for this index on the
-        // view.
-        view.postDelayed(new StrokeRunnable(index, view), 500L);
+        // Waits 500 ms after the animation ends, then runs DispatchRunnable task index (7, reset)
+        // on the view.
+        view.postDelayed(new DispatchRunnable(index, view), 500L);
     }
 }

@@ -1,12 +1,12 @@
 package app.characters.data;
 
-import app.collections.Lambda;
-import app.functions.NoArgFunction;
-import app.lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class EmptyListSupplier
-        extends Lambda
-        implements NoArgFunction
+        extends Lambda<Unit>
+        implements Function0<Unit>
 {
     /**
      * Shared instance; invoke only returns Unit.INSTANCE and holds no state.
@@ -14,7 +14,7 @@ public final class EmptyListSupplier
     public static final EmptyListSupplier instance;
 
     @Override
-    public final Object invoke()
+    public final Unit invoke()
     {
         return Unit.INSTANCE;
     }

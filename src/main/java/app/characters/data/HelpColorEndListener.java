@@ -1,6 +1,5 @@
 package app.characters.data;
 
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 
 import android.animation.Animator;
@@ -33,7 +32,7 @@ public final class HelpColorEndListener
         }
         else
         {
-            Object constants = AppConstants.INSTANCE;
+            AppUtils constants = AppUtils.INSTANCE;
             color = AppUtils.getColorCompat(R.color.defaultText);
         }
         view.textColor = color;

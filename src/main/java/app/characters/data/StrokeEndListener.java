@@ -1,8 +1,5 @@
 package app.characters.data;
 
-import app.collections.Intrinsics;
-import app.graphics.PathData;
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 
 import android.animation.Animator;
@@ -10,10 +7,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Path;
 
+import androidx.core.graphics.PathParser;
+
 import com.calderix.sinograms.R;
 import com.calderix.sinograms.ui.characters.classes.DrawingView;
 
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ends one stroke animation by swapping the animated path for the finished stroke.
@@ -43,7 +44,7 @@ public final class StrokeEndListener
         // The next stroke is the one at the current userStrokes count. There must be fewer user
         // strokes than defined strokes, or get throws.
         int index = item.size();
-        item.add(PathData.toPath(definition.strokes.get(index).pathData));
+        item.add(PathParser.createPathFromPathData(definition.strokes.get(index).pathData));
         view.setShowCurrent(true);
         int count = item.size();
         CharacterDefinition currentDefinition = view.getCharacter();
@@ -60,13 +61,13 @@ public final class StrokeEndListener
         {
             // The text fades in from transparent 0 to defaultText.
             view.textColor = 0;
-            Object constants = AppConstants.INSTANCE;
+            AppUtils constants = AppUtils.INSTANCE;
             ValueAnimator animator = ValueAnimator.ofArgb(0, AppUtils.getColorCompat(
                     R.color.defaultText));
 
             animator.addUpdateListener(new DrawingAnimatorListener(3, view));
 
-            animator.setDuration(view.animationDuration);
+            animator.setDuration(view.duration);
             animator.start();
         }
         view.invalidate();

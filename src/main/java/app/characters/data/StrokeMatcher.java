@@ -1,8 +1,6 @@
 package app.characters.data;
 
-import app.util.ArrayUtils;
-import app.util.CollectionUtils;
-import app.util.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.PointF;
 
@@ -73,19 +71,19 @@ public abstract class StrokeMatcher
     /**
      * Needs at least one point; an empty list throws at get(0).
      */
-    public static ArrayList normalizeStroke(List points)
+    public static ArrayList<PointF> normalizeStroke(List<PointF> points)
     {
         double midX = (double) (((PointF) points.get(0)).x + ((PointF) points.get(points.size() - 1)).x) / 2;
         double midY = (double) (((PointF) points.get(0)).y + ((PointF) points.get(points.size() - 1)).y) / 2;
         PointF mid = new PointF((float) midX, (float) midY);
         Iterable source = (Iterable) points;
-        ArrayList shifted = new ArrayList(IterableUtils.sizeOrDefault(source));
+        ArrayList shifted = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
         for (PointF point : (Iterable<PointF>) source)
         {
             shifted.add(new PointF(point.x - mid.x, point.y - mid.y));
         }
 
-        List pointsCentered = CollectionUtils.toList(shifted);
+        List pointsCentered = CollectionsKt.toList(shifted);
         double sumTwoPointsMagnitudeSq = (double) ((float) Math.
                 pow((double) ((PointF) pointsCentered.get(0)).x, 2.0D)
                 + (float) Math.pow((double) ((PointF)
@@ -101,7 +99,7 @@ public abstract class StrokeMatcher
         // endpoints give spread 0 and non-finite coordinates.
         double spread = Math.sqrt(sumTwoPointsMagnitudeSq);
         Iterable centered = (Iterable) pointsCentered;
-        ArrayList scaled = new ArrayList(IterableUtils.sizeOrDefault(centered));
+        ArrayList scaled = new ArrayList(CollectionsKt.collectionSizeOrDefault(centered, 10));
         for (PointF point : (Iterable<PointF>) centered)
         {
             float scaledX = (float) (point.x / spread);
@@ -109,9 +107,9 @@ public abstract class StrokeMatcher
             scaled.add(new PointF(scaledX, (float) (pointY / spread)));
         }
 
-        List pointsScaled = CollectionUtils.toList(scaled);
-        ArrayList result = ArrayUtils.arrayListOf(new PointF[]{(PointF) pointsScaled.get(0)});
-        for (PointF point : (List<PointF>) CollectionUtils.toList((Iterable) CollectionUtils.tail((Iterable) pointsScaled)))
+        List pointsScaled = CollectionsKt.toList(scaled);
+        ArrayList result = CollectionsKt.arrayListOf(new PointF[]{(PointF) pointsScaled.get(0)});
+        for (PointF point : (List<PointF>) CollectionsKt.toList((Iterable) CollectionsKt.drop((Iterable) pointsScaled, 1)))
         {
             PointF prev = (PointF) result.get(result.size() - 1);
             double dist = distance(point, prev);

@@ -1,12 +1,7 @@
 package app.characters.data;
 
-import app.collections.Intrinsics;
-import app.css.CssParser;
-import app.css.CssSource;
-import app.prefs.AppConstants;
+import kotlin.jvm.internal.Intrinsics;
 import app.prefs.AppUtils;
-import app.svg.SvgImage;
-import app.text.StringUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,11 +12,12 @@ import android.graphics.PointF;
 import android.util.Size;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.I1_2;
-import com.google.android.gms.internal.measurement.v1_2;
+import com.caverock.androidsvg.RenderOptions;
+import com.caverock.androidsvg.SVG;
 import com.calderix.sinograms.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,7 +68,7 @@ public final class StrokeView
     @Override
     public final void onDraw(Canvas canvas)
     {
-        Object constants = AppConstants.INSTANCE;
+        Object constants = AppUtils.INSTANCE;
         boolean isDarkMode = AppUtils.isDarkMode();
 
         String strokeColor = isDarkMode ? "#ffffff" : "#000000";
@@ -130,7 +126,7 @@ public final class StrokeView
 
         try
         {
-            SvgImage characterSvg = SvgImage.fromString(allStrokesSvg);
+            SVG characterSvg = SVG.getFromString(allStrokesSvg);
             String characterStyle;
             // With a highlight, the base strokes are plain fills; without one, each stroke also
             // gets a strokeColor outline.
@@ -142,23 +138,15 @@ public final class StrokeView
             {
                 characterStyle = "*{ fill: " + fillColor + "; stroke: " + strokeColor + "; stroke-width: 0.5em }";
             }
-            I1_2 characterOptions = new I1_2(5, false);
-            CssParser characterParser = new CssParser(2);
-            CssSource characterSource = new CssSource(characterStyle);
-            characterSource.prepare();
-            characterOptions.r = characterParser.parse(characterSource);
+            RenderOptions characterOptions = new RenderOptions().css(characterStyle).viewPort(0f, 0f, getWidth(), getHeight());
             characterSvg.renderToCanvas(canvas, characterOptions);
 
             // Rendered second so the selected strokes sit on top of the base drawing.
             if (highlightIndex != -1 || strokeIndex != -1)
             {
-                SvgImage strokeSvg = SvgImage.fromString(selectedStrokesSvg);
+                SVG strokeSvg = SVG.getFromString(selectedStrokesSvg);
                 String strokeStyle = "*{ fill: " + helpColor + "; }";
-                I1_2 strokeOptions = new I1_2(5, false);
-                CssParser strokeParser = new CssParser(2);
-                CssSource strokeSource = new CssSource(strokeStyle);
-                strokeSource.prepare();
-                strokeOptions.r = strokeParser.parse(strokeSource);
+                RenderOptions strokeOptions = new RenderOptions().css(strokeStyle).viewPort(0f, 0f, getWidth(), getHeight());
                 strokeSvg.renderToCanvas(canvas, strokeOptions);
             }
             getWidth();
@@ -167,9 +155,20 @@ public final class StrokeView
         {
             // A parse or render failure is only logged; anything already drawn, such as the grid,
             // stays on screen.
-            constants = AppConstants.INSTANCE;
+            constants = AppUtils.INSTANCE;
             AppUtils.logDebug(e.toString());
         }
+    }
+
+    /** Whole character; a highlightIndex h (1-based) draws strokes 1 to h, stroke h highlighted. */
+    public StrokeView(Context context, CharacterDefinition character, int highlightIndex)
+    {
+        this(context, character, highlightIndex, -1, true, null);
+    }
+
+    public StrokeView(Context context, CharacterDefinition character, int highlightIndex, int strokeIndex, boolean accent)
+    {
+        this(context, character, highlightIndex, strokeIndex, accent, null);
     }
 
     // Default-arguments form: bit 8 of defaultsMask means strokeIndex was omitted (-1)
@@ -206,7 +205,7 @@ public final class StrokeView
         this.allStrokesSvg = "";
         this.selectedStrokesSvg = "";
         this.showGrid = true;
-        Object constants = AppConstants.INSTANCE;
+        Object constants = AppUtils.INSTANCE;
         Intrinsics.checkNotNull(context);
         // Grid lines are dashed, with 2.5 dp drawn and then a 5 dp gap.
         float dashLength = AppUtils.dpToPx(context, 2.5f);
@@ -267,11 +266,11 @@ public final class StrokeView
             {
                 // Tokens 4 and 5 of the space-split path data become the point. pathData needs at
                 // least six tokens and those two must parse as floats, or the constructor throws.
-                List parts = StringUtils.split(stroke.pathData, new String[]{" "});
+                List parts = Arrays.asList(stroke.pathData.split(" "));
                 this.points.add(new PointF(Float.parseFloat((String) parts.get(4)), Float.parseFloat((String) parts.get(5))));
             }
         }
-        this.allStrokesSvg = v1_2.j(v1_2.j(this.allStrokesSvg, "</g>"), "</svg>");
-        this.selectedStrokesSvg = v1_2.j(this.selectedStrokesSvg, "</g></svg>");
+        this.allStrokesSvg = this.allStrokesSvg + "</g>" + "</svg>";
+        this.selectedStrokesSvg = this.selectedStrokesSvg + "</g></svg>";
     }
 }

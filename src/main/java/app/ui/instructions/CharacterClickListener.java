@@ -6,11 +6,10 @@ import android.os.SystemClock;
 import android.view.View;
 
 import app.characters.data.CharacterDefinition;
-import app.items.InstructionItem;
-import app.prefs.AppConstants;
+import models.InstructionItem;
 import app.prefs.AppUtils;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.calderix.sinograms.CharacterDatabase;
 import com.calderix.sinograms.MainActivity;
@@ -37,7 +36,7 @@ public final class CharacterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each branch ignores a click that follows the previous one within a second
         if(index==0) {
-            j_2.e("this$0", adapter );
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             // The last accepted click time is kept on the adapter, so one accepted click blocks
             // every listener of that adapter for the next 1000 ms.
             if (SystemClock.elapsedRealtime() - adapter.itemId >= 1000) {
@@ -47,46 +46,46 @@ public final class CharacterClickListener implements View.OnClickListener {
                 holder.getFrameLayoutExample().setEnabled(false);
 
 
-                Object obj = AppConstants.INSTANCE;
-                j_2.b(MainActivity.instance);
+                Object obj = AppUtils.INSTANCE;
+                Intrinsics.checkNotNull(MainActivity.instance);
                 // Large screens get the popup variant of the details screen. Other screens get the
                 // full activity.
                 Intent intent = !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
-                j_2.b(MainActivity.instance);
-                CharacterDatabase database = MainActivity.instance.getCharacterDatabase();
+                Intrinsics.checkNotNull(MainActivity.instance);
+                CharacterDatabase database = MainActivity.instance.getDatabase();
                 CharacterDefinition characterDefinition = item.definition;
-                j_2.b(characterDefinition);
+                Intrinsics.checkNotNull(characterDefinition);
                 int mode = CharacterDatabase.DEFAULT_MODE;
                 // Only the first match of the lookup is sent as "source". An empty result would
                 // throw on get(0).
-                intent.putExtra("source", (Serializable) database.getCharacters(characterDefinition.character, false).get(0));
+                intent.putExtra("source", (Serializable) database.findCharacters(characterDefinition.character, false).get(0));
                 Context context = MainActivity.instance;
-                j_2.b(context);
+                Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
             }
             holder.getFrameLayoutExample() .setEnabled(true);
         }
 
         else if(index==1) {
-            j_2.e("this$0", adapter);
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             if (SystemClock.elapsedRealtime() - adapter.itemId >= 1000) {
                 adapter.itemId = SystemClock.elapsedRealtime();
                 holder.getOrderLayout1().setEnabled(false);
 
 
-                Object obj = AppConstants.INSTANCE;
-                j_2.b(MainActivity.instance);
+                Object obj = AppUtils.INSTANCE;
+                Intrinsics.checkNotNull(MainActivity.instance);
                 Intent intent= !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
-                j_2.b(MainActivity.instance);
-                CharacterDatabase database= MainActivity.instance.getCharacterDatabase();
+                Intrinsics.checkNotNull(MainActivity.instance);
+                CharacterDatabase database= MainActivity.instance.getDatabase();
                 List list = item.orderDefinitions;
-                j_2.b(list);
+                Intrinsics.checkNotNull(list);
                 int mode = CharacterDatabase.DEFAULT_MODE;
                 // Index 1 opens the first order definition and index 2 the second, so the list
                 // needs two entries for index 2.
-                intent.putExtra("source", (Serializable) database.getCharacters(((CharacterDefinition)list.get(0)).character, false).get(0));
+                intent.putExtra("source", (Serializable) database.findCharacters(((CharacterDefinition)list.get(0)).character, false).get(0));
                 Context context = MainActivity.instance;
-                j_2.b(context);
+                Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
 
             }
@@ -94,23 +93,23 @@ public final class CharacterClickListener implements View.OnClickListener {
         }
 
         else if(index==2) {
-            j_2.e("this$0", adapter);
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             if (SystemClock.elapsedRealtime() - adapter.itemId >= 1000) {
                 adapter.itemId = SystemClock.elapsedRealtime();
                 holder.getOrderLayout2().setEnabled(false);
 
 
-                Object obj = AppConstants.INSTANCE;
-                j_2.b(MainActivity.instance);
+                Object obj = AppUtils.INSTANCE;
+                Intrinsics.checkNotNull(MainActivity.instance);
                 Intent intent= !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
-                j_2.b(MainActivity.instance);
-                CharacterDatabase database = MainActivity.instance.getCharacterDatabase();
+                Intrinsics.checkNotNull(MainActivity.instance);
+                CharacterDatabase database = MainActivity.instance.getDatabase();
                 List list = item.orderDefinitions;
-                j_2.b(list);
+                Intrinsics.checkNotNull(list);
                 int mode = CharacterDatabase.DEFAULT_MODE;
-                intent.putExtra("source", (Serializable) database.getCharacters(((CharacterDefinition)list.get(1)).character, false).get(0));
+                intent.putExtra("source", (Serializable) database.findCharacters(((CharacterDefinition)list.get(1)).character, false).get(0));
                 Context context = MainActivity.instance;
-                j_2.b(context);
+                Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
 
             }
@@ -120,23 +119,23 @@ public final class CharacterClickListener implements View.OnClickListener {
         else {
             // Any index other than 0, 1 or 2 opens item.definition, the same character as index 0,
             // but from the character text view.
-            j_2.e("this$0", adapter);
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             if (SystemClock.elapsedRealtime() - adapter.itemId >= 1000) {
                 adapter.itemId = SystemClock.elapsedRealtime();
                 holder.getTextViewCharacter().setEnabled(false);
 
 
-                Object obj = AppConstants.INSTANCE;
-                j_2.b(MainActivity.instance);
+                Object obj = AppUtils.INSTANCE;
+                Intrinsics.checkNotNull(MainActivity.instance);
                 Intent intent= !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
-                j_2.b(MainActivity.instance);
-                CharacterDatabase database = MainActivity.instance.getCharacterDatabase();
+                Intrinsics.checkNotNull(MainActivity.instance);
+                CharacterDatabase database = MainActivity.instance.getDatabase();
                 CharacterDefinition characterDefinition = item.definition;
-                j_2.b(characterDefinition);
+                Intrinsics.checkNotNull(characterDefinition);
                 int mode = CharacterDatabase.DEFAULT_MODE;
-                intent.putExtra("source", (Serializable) database.getCharacters(characterDefinition.character, false).get(0));
+                intent.putExtra("source", (Serializable) database.findCharacters(characterDefinition.character, false).get(0));
                 Context context = MainActivity.instance;
-                j_2.b(context);
+                Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
 
             }

@@ -3,23 +3,23 @@ package app.ui.instructions;
 import com.calderix.sinograms.R;
 import com.calderix.sinograms.ui.instructions.InstructionsFragment;
 
-import g.C_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Decides how many grid columns each instruction item takes.
  */
-public final class InstructionSpanSizeLookup extends C_2 {
+public final class InstructionSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final InstructionsFragment fragment;
 
 
     @Override
-    public final int i(int i) {
+    public final int getSpanSize(int i) {
         Integer num;
         // The adapter can still be null here. Then the item gets the wide span below.
-        InstructionsAdapter instructionsAdapter = this.fragment.adapter;
+        InstructionsAdapter instructionsAdapter = this.fragment.getAdapter();
         if (instructionsAdapter != null) {
-            num = instructionsAdapter.c(i);
+            num = instructionsAdapter.getItemViewType(i);
         } else {
             num = null;
         }

@@ -5,25 +5,25 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.collections.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import v0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The row views are assigned after construction, so these fields stay null until the row is bound.
  */
-public final class InstructionViewHolder extends X_2 {
+public final class InstructionViewHolder extends RecyclerView.ViewHolder {
 
-    public FlexboxLayout flexboxLayout;
-    public TextView textViewOrder;
+    public FlexboxLayout orderLayout;
+    public TextView textViewPinyin;
     public FrameLayout frameLayoutExample;
-    public TextView textViewSubtitle;
-    public TextView textViewTitle;
+    public TextView textViewHeaderCount;
+    public TextView textViewHeader;
     public TextView textViewCharacter;
     public TextView textViewDescription;
-    public FrameLayout frameLayout;
+    public FrameLayout frameLayoutStroke;
     public LinearLayout orderLayout1;
     public LinearLayout orderLayout2;
 
@@ -36,7 +36,7 @@ public final class InstructionViewHolder extends X_2 {
         if (frameLayout != null) {
             return frameLayout;
         }
-        j_2.k("frameLayoutExample");
+        Intrinsics.throwUninitializedPropertyAccessException("frameLayoutExample");
         throw null;
     }
 
@@ -45,7 +45,7 @@ public final class InstructionViewHolder extends X_2 {
         if (linearLayout != null) {
             return linearLayout;
         }
-        j_2.k("orderLayout1");
+        Intrinsics.throwUninitializedPropertyAccessException("orderLayout1");
         throw null;
     }
 
@@ -54,7 +54,7 @@ public final class InstructionViewHolder extends X_2 {
         if (linearLayout != null) {
             return linearLayout;
         }
-        j_2.k("orderLayout2");
+        Intrinsics.throwUninitializedPropertyAccessException("orderLayout2");
         throw null;
     }
 
@@ -63,7 +63,7 @@ public final class InstructionViewHolder extends X_2 {
         if (textView != null) {
             return textView;
         }
-        j_2.k("textViewCharacter");
+        Intrinsics.throwUninitializedPropertyAccessException("textViewCharacter");
         throw null;
     }
     public InstructionViewHolder(View view) {

@@ -1,10 +1,9 @@
 package app.ui.instructions
 
 import models.InstructionItem
-import app.prefs.AppConstants
 import app.prefs.AppUtils
 import helpers.InstructionType
-import androidx.constraintlayout.widget.m_2
+import com.google.android.flexbox.FlexboxLayout.LayoutParams as m_2
 import app.characters.data.CharacterDefinition
 import app.characters.data.StrokeView
 import android.view.LayoutInflater
@@ -16,8 +15,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 import com.calderix.sinograms.ui.instructions.InstructionsFragment
-import v0.X_2
-import v0.y_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as X_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as y_2
 
 class InstructionsAdapter(
     fragment: InstructionsFragment,
@@ -27,9 +26,9 @@ class InstructionsAdapter(
     @JvmField
     var itemId: Long = 0
 
-    override fun a() = dataset.size
+    override fun getItemCount() = dataset.size
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         if (position < dataset.size) {
             if (dataset[position].isHeader) {
                 return R.layout.character_item_header
@@ -47,7 +46,7 @@ class InstructionsAdapter(
         return R.layout.character_item_header
     }
 
-    override fun d(holder: X_2, position: Int) {
+    override fun onBindViewHolder(holder: X_2, position: Int) {
         // This cast holds only for holders created by e below.
         val holderConverted: InstructionViewHolder = holder as InstructionViewHolder
         val item: InstructionItem = dataset[position]
@@ -55,7 +54,6 @@ class InstructionsAdapter(
         // Header items only get their two texts set. Every other branch needs the fields that e
         // binds for the matching layout.
         if (!item.isHeader) {
-            val c: AppConstants = AppConstants.instance
             val dp2 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 2.0f).toInt()
             val type: InstructionType = InstructionType.Stroke
             // Stroke and Character items require a non-null definition. Order items require
@@ -67,7 +65,7 @@ class InstructionsAdapter(
                 val dp58 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 58.0f).toInt()
                 // The stroke view and the example view share this one params object, so both are
                 // 58dp square with 2dp margins.
-                val params = m_2()
+                val params = m_2(0, 0)
                 params.setMargins(dp2, dp2, dp2, dp2)
                 params.width = dp58
                 params.height = dp58
@@ -75,6 +73,9 @@ class InstructionsAdapter(
                 // Views are cached on the item and reused on later binds. A View can have only one
                 // parent, so a cached view is detached from its old container before it is added
                 // here. The cast requires it to still sit in a FrameLayout.
+                // A recycled holder first drops the views of the row it showed before.
+                holderConverted.frameLayoutStroke.removeAllViews()
+                holderConverted.frameLayoutExample.removeAllViews()
                 if (item.strokeView == null) {
                     val strokeView = StrokeView(
                         MainActivity.instance!!.applicationContext,
@@ -90,7 +91,7 @@ class InstructionsAdapter(
                     )
                     item.strokeView = strokeView
                 } else {
-                    (item.strokeView!!.parent as FrameLayout).removeView(item.strokeView)
+                    (item.strokeView!!.parent as FrameLayout?)?.removeView(item.strokeView)
                     holderConverted.frameLayoutStroke.addView(item.strokeView)
                 }
 
@@ -104,7 +105,7 @@ class InstructionsAdapter(
                         definition!!,
                         -1,
                         item.strokeIndex,
-                        false
+                        true
                     )
                     strokeView.setLayoutParams(params)
                     holderConverted.frameLayoutExample.addView(
@@ -112,7 +113,7 @@ class InstructionsAdapter(
                     )
                     item.exampleView = strokeView
                 } else {
-                    (item.exampleView!!.parent as FrameLayout).removeView(item.exampleView)
+                    (item.exampleView!!.parent as FrameLayout?)?.removeView(item.exampleView)
                     holderConverted.frameLayoutExample.addView(item.exampleView)
                 }
 
@@ -128,7 +129,7 @@ class InstructionsAdapter(
                 )
             } else if (item.type == InstructionType.Order) {
                 val dp38 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 38.0f).toInt()
-                val params = m_2()
+                val params = m_2(0, 0)
                 params.setMargins(dp2, dp2, dp2, dp2)
                 params.width = dp38
                 params.height = dp38
@@ -233,11 +234,11 @@ class InstructionsAdapter(
                 }
             } else if (item.type == InstructionType.Character) {
                 val dp38 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 38.0f).toInt()
-                val params = m_2()
+                val params = m_2(0, 0)
                 params.setMargins(dp2, dp2, dp2, dp2)
                 params.width = dp38
                 params.height = dp38
-                params.N = dp38
+                params.minWidth = dp38
                 holderConverted.textViewCharacter.text = definition!!.character
                 // Cleared first so that the cached views are not added next to stale ones.
                 holderConverted.orderLayout.removeAllViews()
@@ -296,7 +297,7 @@ class InstructionsAdapter(
      * viewType is inflated as a layout resource id. Only the fields present in that layout are
      * bound, and any unknown id is treated as a header layout.
      */
-    override fun e(parent: ViewGroup, viewType: Int): X_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): X_2 {
         val adapterLayout =
             LayoutInflater.from(parent.context).inflate(viewType, parent, false)
 

@@ -2,13 +2,11 @@ package com.calderix.sinograms;
 
 import items.ListItem;
 
-import app.prefs.AppConstants;
 import app.prefs.AppUtils;
 import app.prefs.Language;
 import app.prefs.PreferencesStore;
 
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,8 +21,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import strings.StringUtils;
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Dictionary row for one headword. entries holds the readings and senses that getDisplayHtml and
@@ -39,7 +36,7 @@ public final class DictionaryEntry extends ListItem {
     public String pronunciation = "";
     public String usageNote = "";
     public String exampleText = "";
-    public String headword = "";
+    public String character = "";
     public String gloss = "";
     public String simplifiedForm = "";
     public String traditionalForm = "";
@@ -49,11 +46,11 @@ public final class DictionaryEntry extends ListItem {
     public String englishMeaning = "";
 
     public String characterSequence = "";
-    public boolean useSimplified;
+    public boolean isTraditional;
     public String firstCharacter;
-    public String pinyinNumbered;
+    public String pinyinPlain = "";
     public String radical = "";
-    public String variantForm = "";
+    public String variants = "";
     public String strokeOrder = "";
     public int strokeCount;
     public int frequencyRank;
@@ -68,6 +65,29 @@ public final class DictionaryEntry extends ListItem {
     public String resourceKey = "";  // resolved to a string resource at display time
     public String posLabel = "";
     public String notes = "";
+
+    // Filled from the database: the row, the toneless syllables, the radical's forms and code,
+    // the standard-list rank, the etymology hint and the stroke data
+    public String dictionaryId = "";
+    public String pinyinSyllable = "";
+    public String radicalLabel = "";
+    public int radicalStrokeCount;
+    public int standardRank = -1;
+    public String details = "";
+    public String jsonData = "";
+
+    // Set by CharacterListAdapter for its rows
+    public int viewType;
+    public String headerText = "";
+    public int headerCount;
+    public boolean isSplitCopy;
+    public String sortLabel = "";
+    public String sortRank = "";
+    public String sortGroup = "";
+    public String extraLabel = "";
+    public String variantLabel = "";
+    public String frequencyBand = "";
+    public String cachedTags;
 
     /**
      * Keys are Strings and values are DictionaryEntry. Insertion order fixes the order of numbered
@@ -97,7 +117,7 @@ public final class DictionaryEntry extends ListItem {
                 this.firstCharacter = "";
             }
         }
-        return String.valueOf(firstCharacter);
+        return firstCharacter == null ? "" : firstCharacter;
     }
 
     // Keys without a mapping are shown as "-"
@@ -106,7 +126,7 @@ public final class DictionaryEntry extends ListItem {
         // The map value only decides whether the key is present. The text shown comes from the
         // string resource named exactly like resourceKey, so every key in the map needs such a
         // resource or getString throws Resources.NotFoundException.
-        String string1 = (String) ((Map) AppConstants.resourceMap).get(this.resourceKey);
+        String string1 = (String) ((Map) AppUtils.resourceMap).get(this.resourceKey);
         String string2 = "-";
         if (string1 != null) {
             string2 = string1;
@@ -166,30 +186,24 @@ public final class DictionaryEntry extends ListItem {
                 String combined_hz = "";
                 if (this.entries.size() > 1) {
                     Iterable values = (Iterable) this.entries.values();
-                    ArrayList readings = new ArrayList(CollectionUtils2.collectionSize(values));
+                    ArrayList readings = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
                     for (DictionaryEntry entry : (Iterable<DictionaryEntry>) values) {
                         String entryPinyin = entry.pinyin;
 
                         MainActivity mainActivity = MainActivity.instance;
 
-                        readings.add(entryPinyin + (mainActivity.getDefinitionLanguage() ==
+                        readings.add(entryPinyin + (mainActivity.getNavigationHelper() ==
                                 Language.French ? entry.frenchMeaning : entry.englishMeaning));
                     }
 
                     // Entries sharing reading and meaning are shown once, with their forms joined
-                    if (CollectionUtils.distinct(readings).size() == 1) {
+                    if (CollectionsKt.distinct(readings).size() == 1) {
                         Iterable sameValues = (Iterable) this.entries.values();
-                        ArrayList forms = new ArrayList(CollectionUtils2.collectionSize(sameValues));
+                        ArrayList forms = new ArrayList(CollectionsKt.collectionSizeOrDefault(sameValues, 10));
                         for (DictionaryEntry entry : (Iterable<DictionaryEntry>) sameValues) {
-                            forms.add(this.useSimplified ? entry.simplifiedForm : entry.traditionalForm);
+                            forms.add(this.isTraditional ? entry.simplifiedForm : entry.traditionalForm);
                         }
-                        combined_hz = CollectionUtils.joinToString(
-                                (Iterable) CollectionUtils.distinct(forms),
-                                "/",
-                                null,
-                                null,
-                                null,
-                                62);
+                        combined_hz = String.join("/", (List<String>) CollectionsKt.distinct(forms));
                     }
                 }
 
@@ -202,16 +216,16 @@ public final class DictionaryEntry extends ListItem {
                     DictionaryEntry dictionaryEntry = (DictionaryEntry) this.entries.get((String) keys.next());
                     List list = new ArrayList();
 
-                    if (!StringUtils.contains(dictionaryEntry.pinyin, "|")) {
+                    if (!StringsKt.contains(dictionaryEntry.pinyin, "|", false)) {
                         if (PreferencesStore.instance.charactersTranscription == 0) {
                             list.add(dictionaryEntry.pinyin);
                         } else {
                             list.add(dictionaryEntry.alternatePinyin);
                         }
                     } else if (PreferencesStore.instance.charactersTranscription == 0) {
-                        list = CollectionUtils.toMutableList((Collection) StringUtils.split(dictionaryEntry.pinyin, new String[]{"|"}));
+                        list = CollectionsKt.toMutableList((Collection) StringsKt.split(dictionaryEntry.pinyin, new String[]{"|"}, false, 0));
                     } else {
-                        list = CollectionUtils.toMutableList((Collection) StringUtils.split(dictionaryEntry.alternatePinyin, new String[]{"|"}));
+                        list = CollectionsKt.toMutableList((Collection) StringsKt.split(dictionaryEntry.alternatePinyin, new String[]{"|"}, false, 0));
                     }
 
                     // With several entries, every entry gets a marker. number selects a character
@@ -229,7 +243,7 @@ public final class DictionaryEntry extends ListItem {
 
                         // The form is shown only when it differs from this item's opposite form.
                         // When forms were merged, the joined list replaces the single form.
-                        if (!this.useSimplified) {
+                        if (!this.isTraditional) {
                             if (!this.simplifiedForm.equals(dictionaryEntry.traditionalForm)) {
                                 this.htmlDescription = this.htmlDescription +
                                         "<font color='" +
@@ -253,7 +267,7 @@ public final class DictionaryEntry extends ListItem {
 
                     if (this.entries.size() > 1) {
                         Iterable otherValues = (Iterable) this.entries.values();
-                        ArrayList otherReadings = new ArrayList(CollectionUtils2.collectionSize(otherValues));
+                        ArrayList otherReadings = new ArrayList(CollectionsKt.collectionSizeOrDefault(otherValues, 10));
                         for (DictionaryEntry entry : (Iterable<DictionaryEntry>) otherValues) {
                             String entryPinyin = entry.pinyin;
 
@@ -262,7 +276,7 @@ public final class DictionaryEntry extends ListItem {
                             otherReadings.add(
                                     entryPinyin +
                                             (
-                                                    mainActivity.getDefinitionLanguage() == Language.French ?
+                                                    mainActivity.getNavigationHelper() == Language.French ?
                                                             entry.frenchMeaning :
                                                             entry.englishMeaning
                                             )
@@ -270,8 +284,8 @@ public final class DictionaryEntry extends ListItem {
                         }
 
                         // the results of these comparisons are not used
-                        if (CollectionUtils.distinct(otherReadings).size() > 1) {
-                            if (!this.useSimplified) {
+                        if (CollectionsKt.distinct(otherReadings).size() > 1) {
+                            if (!this.isTraditional) {
                                 this.simplifiedForm.equals(dictionaryEntry.traditionalForm);
                             } else {
                                 Objects.equals(this.traditionalForm, dictionaryEntry.simplifiedForm);
@@ -284,21 +298,21 @@ public final class DictionaryEntry extends ListItem {
                     while (readingIterator.hasNext()) {
                         int nextIndex = index + 1;
                         String reading = (String) readingIterator.next();
-                        String french = (String) StringUtils.split(dictionaryEntry.frenchMeaning,
-                                new String[]{"|"}).get(index);
-                        String english = (String) StringUtils.split(dictionaryEntry.englishMeaning,
-                                new String[]{"|"}).get(index);
+                        String french = (String) StringsKt.split(dictionaryEntry.frenchMeaning,
+                                new String[]{"|"}, false, 0).get(index);
+                        String english = (String) StringsKt.split(dictionaryEntry.englishMeaning,
+                                new String[]{"|"}, false, 0).get(index);
 
                         MainActivity mainActivity = MainActivity.instance;
 
                         String combined;
                         String text;
-                        if (mainActivity.getDefinitionLanguage() == Language.French) {
+                        if (mainActivity.getNavigationHelper() == Language.French) {
                             if (french.length() <= 0 ||
-                                    StringUtils.contains(
+                                    StringsKt.contains(
                                             combined_def.toLowerCase(Locale.ROOT),
                                             french.toLowerCase(Locale.ROOT)
-                                    )
+                                    , false)
                             ) {
                                 combined = combined_def;
                                 text = "";
@@ -307,10 +321,10 @@ public final class DictionaryEntry extends ListItem {
                                 text = "fr";
                             }
                         } else if (english.length() <= 0 ||
-                                StringUtils.contains(
+                                StringsKt.contains(
                                         combined_def.toLowerCase(Locale.ROOT),
                                         english.toLowerCase(Locale.ROOT)
-                                )
+                                , false)
                         ) {
                             combined = combined_def;
                             text = "";
@@ -321,12 +335,12 @@ public final class DictionaryEntry extends ListItem {
 
                         // fall back to the other language when the preferred one is empty
                         if (combined.length() == 0) {
-                            if (MainActivity.instance.getDefinitionLanguage() == Language.French) {
+                            if (MainActivity.instance.getNavigationHelper() == Language.French) {
                                 if (english.length() > 0 &&
-                                        !StringUtils.contains(
+                                        !StringsKt.contains(
                                                 combined.toLowerCase(Locale.ROOT),
                                                 english.toLowerCase(Locale.ROOT)
-                                        )
+                                        , false)
                                 ) {
                                     String joiner = "; ";
                                     StringBuilder sb = new StringBuilder();
@@ -338,10 +352,10 @@ public final class DictionaryEntry extends ListItem {
                                     text = "en";
                                 }
                             } else if (french.length() > 0 &&
-                                    !StringUtils.contains(
+                                    !StringsKt.contains(
                                             combined.toLowerCase(Locale.ROOT),
                                             french.toLowerCase(Locale.ROOT)
-                                    )
+                                    , false)
                             ) {
                                 String joiner = "; ";
                                 StringBuilder sb = new StringBuilder();
@@ -355,7 +369,7 @@ public final class DictionaryEntry extends ListItem {
                             }
                         }
 
-                        combined = StringUtils.trim(combined).toString();
+                        combined = StringsKt.trim((CharSequence) combined).toString();
                         ArrayList segmentList = this.segments;
                         String languageSeparator = "|";
                         if (text.length() <= 0) {
@@ -403,7 +417,7 @@ public final class DictionaryEntry extends ListItem {
                                 separator = "<br>";
                             }
                             this.htmlDescription = html +
-                                    StringUtils.trim(separator +
+                                    StringsKt.trim((CharSequence) separator +
                                                     "<font color='" +
                                                     AppUtils.colorToHex(R.color.defaultText) +
                                                     "' size='20em'><b>" +
@@ -427,14 +441,14 @@ public final class DictionaryEntry extends ListItem {
                 }
 
                 // a lone first marker is removed
-                if (StringUtils.containsChar(this.htmlDescription, '\u2460')
-                        && !StringUtils.containsChar(this.htmlDescription, '\u2461')) {
+                if (StringsKt.contains(this.htmlDescription, '\u2460', false)
+                        && !StringsKt.contains(this.htmlDescription, '\u2461', false)) {
                     String description = this.htmlDescription;
 
                     String firstMarker = "<font color='" + AppUtils.colorToHex(R.color.writing) + "' size='20em'><b>"
                             + '\u2460' + "&nbsp;" + "</b></font>";
 
-                    this.htmlDescription = StringUtils2.replace(description, firstMarker, "");
+                    this.htmlDescription = StringsKt.replace(description, firstMarker, "", false);
                 }
             } catch (Exception e) {
                 AppUtils.logDebug(this.simplifiedForm + "/" + e);
@@ -443,7 +457,7 @@ public final class DictionaryEntry extends ListItem {
 
         String html = this.htmlDescription;
         // Trimmed on every return, while the cached field keeps its untrimmed form.
-        return html != null ? StringUtils.trim(html).toString() : null;
+        return html != null ? StringsKt.trim((CharSequence) html).toString() : null;
     }
 
     /**
@@ -462,27 +476,27 @@ public final class DictionaryEntry extends ListItem {
                     // The per-entry text is cached on that entry, with "|" already turned into ",
                     // ".
                     if (value.pinyinText == null) {
-                        value.pinyinText = StringUtils2.replace(value.pinyin, "|", ", ");
+                        value.pinyinText = StringsKt.replace(value.pinyin, "|", ", ", false);
                     }
                     str = String.valueOf(value.pinyinText);
                 } else {
                     if (value.alternatePinyinText == null) {
-                        value.alternatePinyinText = StringUtils2.replace(value.alternatePinyin, "|", ", ");
+                        value.alternatePinyinText = StringsKt.replace(value.alternatePinyin, "|", ", ", false);
                     }
                     str = String.valueOf(value.alternatePinyinText);
                 }
 
                 // The text no longer contains "|". Appending one makes the split yield the whole
                 // text plus an empty part, which is skipped.
-                if (!StringUtils.contains(str, "|")) {
+                if (!StringsKt.contains(str, "|", false)) {
                     str = str.concat("|");
                 }
-                for (String part : (List<String>) StringUtils.split(str, new String[]{"|"})) {
+                for (String part : (List<String>) StringsKt.split(str, new String[]{"|"}, false, 0)) {
                     if (part.length() > 0) {
                         // Duplicates are found by substring. With "hǎo, hào" collected, a later
                         // "hào" is skipped, and so is any reading contained in one already
                         // present.
-                        if (this.allPinyin != null && !StringUtils.contains(this.allPinyin, part)) {
+                        if (this.allPinyin != null && !StringsKt.contains(this.allPinyin, part, false)) {
                             String current = this.allPinyin;
                             this.allPinyin = current + (current.length() > 0 ? ", " : "") + part;
                         }

@@ -1,23 +1,30 @@
 package com.calderix.sinograms
 
-import ApplicazioniCR0.ApplicazioniCR
-import ApplicazioniCR0.hidden.Hidden0
-import I3.a_2
+import app.prefs.AppUtils
 import app.prefs.Language
+import app.prefs.PreferencesStore
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.calderix.sinograms.databinding.ActivityMainBinding
+import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.characters.CharactersSettings
-import g.l_2
-import n0.z_2
-import o1.F0_2
+import com.calderix.sinograms.ui.instructions.InstructionsFragment
+import java.util.Locale
 
-class MainActivity : l_2() {
+class MainActivity : AppCompatActivity() {
 
     companion object {
         /**
@@ -26,21 +33,16 @@ class MainActivity : l_2() {
          */
         lateinit var instance: MainActivity
 
-        // Registers the native implementations of this class's methods
-        init {
-            // This runs on class initialization, before any external member below can be called.
-            // Calling one without registration fails at runtime.
-            ApplicazioniCR.registerNativesForClass(3, MainActivity::class.java)
-            Hidden0.special_clinit_3_190(MainActivity::class.java)
-        }
-
+        /** Readies the main window for the settings screen: the drawer, locked there, is closed. */
         @JvmStatic
-        external fun z()
+        fun z() {
+            instance.drawerLayout.closeDrawer(GravityCompat.START)
+        }
     }
 
-    lateinit var binding: a_2
-    lateinit var navController: z_2
-    lateinit var preferences: F0_2
+    lateinit var binding: ActivityMainBinding
+    lateinit var navController: NavController
+    lateinit var preferences: AppBarConfiguration
     lateinit var analytics: FirebaseAnalytics
     lateinit var database: CharacterDatabase
     lateinit var bottomNavigation: BottomNavigationView
@@ -58,41 +60,109 @@ class MainActivity : l_2() {
         instance = this
     }
 
-    external override fun onCreate(savedInstanceState: Bundle?)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        A()
+        super.onCreate(savedInstanceState)
+        v()
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.appBar.toolbar)
+        titleView = findViewById(R.id.toolbar_title)
+        drawerLayout = binding.root
+        charactersSettings = findViewById(R.id.characters_settings)
+        charactersSettings.setNavigationDrawerClose(drawerLayout)
+        bottomNavigation = findViewById(R.id.bottom_nav_view)
+        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        preferences = AppBarConfiguration.Builder(R.id.navigation_characters, R.id.navigation_instructions, R.id.navigation_settings)
+            .setOpenableLayout(drawerLayout).build()
+        NavigationUI.setupActionBarWithNavController(this, navController, preferences)
+        NavigationUI.setupWithNavController(bottomNavigation, navController)
+        analytics = FirebaseAnalytics.getInstance(this)
+        database = CharacterDatabase(this)
+        query = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+    }
 
-    external fun w(): CharacterDatabase
+    fun w(): CharacterDatabase = database
 
-    external fun y(): Language
+    fun y(): Language = navigationHelper
 
-    external fun x(): BottomNavigationView
+    fun x(): BottomNavigationView = bottomNavigation
 
-    external fun B(enabled: Boolean)
+    /** Applies the language setting again and, when [enabled], relabels the bottom bar and the drawer. */
+    fun B(enabled: Boolean) {
+        v()
+        if (enabled) {
+            bottomNavigation.menu.findItem(R.id.navigation_characters).title = getString(R.string.title_characters)
+            bottomNavigation.menu.findItem(R.id.navigation_instructions).title = getString(R.string.title_instructions)
+            bottomNavigation.menu.findItem(R.id.navigation_settings).title = getString(R.string.title_settings)
+            charactersSettings.refreshLabels()
+        }
+    }
 
-    external override fun onOptionsItemSelected(item: MenuItem): Boolean
+    /** The home button opens the drawer. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            drawerLayout.openDrawer(GravityCompat.START)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
 
-    external override fun onConfigurationChanged(newConfig: Configuration)
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        CharactersFragment.instance?.recyclerView?.let { CharactersFragment.instance?.updateSpanCount() }
+        InstructionsFragment.instance?.recyclerView?.let { InstructionsFragment.instance?.updateSpanCount() }
+    }
 
     /**
      * Click handlers take a single View parameter and stay public so layouts can bind them through
      * android:onClick.
      */
-    external fun onLevelCheckBoxClicked(view: View)
+    fun onLevelCheckBoxClicked(view: View) = charactersSettings.onLevelCheckBoxClicked(view)
 
-    external fun onTagsCheckBoxClicked(view: View)
+    fun onTagsCheckBoxClicked(view: View) = charactersSettings.onTagsCheckBoxClicked(view)
 
-    external fun onTranscriptionRadioButtonClicked(view: View)
+    fun onTranscriptionRadioButtonClicked(view: View) = charactersSettings.onTranscriptionRadioButtonClicked(view)
 
-    external fun onGroupRadioButtonClicked(view: View)
+    fun onGroupRadioButtonClicked(view: View) = charactersSettings.onGroupRadioButtonClicked(view)
 
-    external fun onFilterRadioButtonClicked(view: View)
+    fun onFilterRadioButtonClicked(view: View) = charactersSettings.onFilterRadioButtonClicked(view)
 
-    external fun onHSKRadioButtonClicked(view: View)
+    fun onHSKRadioButtonClicked(view: View) = charactersSettings.onHSKRadioButtonClicked(view)
 
-    external fun onDetailsRadioButtonClicked(view: View)
+    fun onDetailsRadioButtonClicked(view: View) = charactersSettings.onDetailsRadioButtonClicked(view)
 
-    external override fun t(): Boolean
+    override fun onSupportNavigateUp(): Boolean =
+        NavigationUI.navigateUp(navController, preferences) || super.onSupportNavigateUp()
 
-    external fun A()
+    /** The theme from settingsTheme: 0 follows the system, 1 is light, 2 is dark. */
+    fun A() {
+        AppCompatDelegate.setDefaultNightMode(
+            when (PreferencesStore.instance.settingsTheme) {
+                1 -> AppCompatDelegate.MODE_NIGHT_NO
+                2 -> AppCompatDelegate.MODE_NIGHT_YES
+                else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            }
+        )
+    }
 
-    external fun v()
+    /** The locale from settingsLanguage (0 follows the system), and the language it gives. */
+    fun v() {
+        val locale = if (PreferencesStore.instance.settingsLanguage == 0) {
+            android.content.res.Resources.getSystem().configuration.locales[0]
+        } else {
+            Locale(AppUtils.getLanguageCode())
+        }
+        val configuration = Configuration(resources.configuration)
+        configuration.setLocale(locale)
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+        navigationHelper = Language.entries[LANGUAGE_CODES.indexOf(AppUtils.getLanguageCode()) + 1]
+    }
+
+    fun mainView(): View = binding.root
+
+    fun dataStore(): CharacterDatabase = database
 }
+
+private val LANGUAGE_CODES = listOf("en", "fr", "zh", "es", "it", "de", "ru", "th", "vi", "ko", "hi", "ar", "ja", "id", "pt")

@@ -1,17 +1,12 @@
 package com.calderix.sinograms.ui.characters
 
-import D3.i_2
-import M.D0_2
-import M.E0_2
-import M.F0_2
-import M.H0_2
 import app.prefs.AppUtils
 import app.prefs.HostActivity
 import android.os.Build
 import android.os.Bundle
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowCompat
 import com.calderix.sinograms.R
-import j1.b0_2
-import j1.d0_2
 
 /**
  * The class is open, but onCreate is final, so subclasses cannot change this setup order.
@@ -23,7 +18,7 @@ open class CharactersDetailsActivity : HostActivity() {
         setTheme(R.style.Theme_Sinograms_NoActionBar)
         AppUtils.setupTransparentDialog(this)
         setContentView(R.layout.activity_characters_details)
-        setupNavigation()
+        postBarUpdate()
 
         val window = window
 
@@ -37,7 +32,7 @@ open class CharactersDetailsActivity : HostActivity() {
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
 
-            b0_2.a(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             window.setStatusBarColor(statusBarColor)
             window.setNavigationBarColor(navigationBarColor)
 
@@ -46,34 +41,18 @@ open class CharactersDetailsActivity : HostActivity() {
                 window.setNavigationBarDividerColor(navigationBarColor)
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                F1.a_2.n(window)
-                F1.a_2.v(window)
+                window.isStatusBarContrastEnforced = false
+                window.isNavigationBarContrastEnforced = false
             }
 
             // Set light/dark status bar icons based on color luminance
-            val statusBarLuminance = E.a_2.b(statusBarColor) > 0.5
-            val navBarLuminance = E.a_2.b(navigationBarColor) > 0.5
-            val insetsCompat = i_2(window.decorView)
+            val statusBarLuminance = ColorUtils.calculateLuminance(statusBarColor) > 0.5
+            val navBarLuminance = ColorUtils.calculateLuminance(navigationBarColor) > 0.5
             // The insets controller implementation is picked by API level: R, O, M, or older.
-            val controller: d0_2 = when {
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                    H0_2(window.insetsController, insetsCompat).also {
-                        it.b = window
-                    }
-                }
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
-                    F0_2(window, insetsCompat)
-                }
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
-                    E0_2(window, insetsCompat)
-                }
-                else -> {
-                    D0_2(window, insetsCompat)
-                }
-            }
+            val controller = WindowCompat.getInsetsController(window, window.decorView)
 
-            controller.c(statusBarLuminance)
-            controller.b(navBarLuminance)
+            controller.isAppearanceLightStatusBars = statusBarLuminance
+            controller.isAppearanceLightNavigationBars = navBarLuminance
         } catch (_: Exception) {
             // Ignore UI customization errors
         }

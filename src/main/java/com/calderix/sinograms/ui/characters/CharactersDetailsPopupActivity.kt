@@ -14,7 +14,7 @@ class CharactersDetailsPopupActivity : HostActivity() {
         setTheme(R.style.Theme_Sinograms_NoActionBar)
         AppUtils.setupTransparentDialog(this)
         setContentView(R.layout.activity_characters_details)
-        setupNavigation()
+        postBarUpdate()
         openCharacterFromIntent()
     }
 }

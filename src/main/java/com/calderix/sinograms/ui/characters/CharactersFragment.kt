@@ -2,6 +2,7 @@ package com.calderix.sinograms.ui.characters
 
 import android.content.res.ColorStateList
 import android.content.res.Configuration
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -19,7 +20,7 @@ import app.characters.CharacterFilter
 import app.characters.CharacterListAdapter
 import app.characters.CharactersClickListener
 import app.characters.CharactersTabSelectedListener
-import charlist.CharactersTask
+import app.characters.NavigationBadgeUpdater as CharactersTask
 import app.characters.DefaultCharactersClickListener
 import app.characters.FragmentRefreshRunnable
 import app.characters.TabVisibilityRunnable
@@ -33,17 +34,22 @@ import app.prefs.AppUtils
 import app.prefs.PreferencesStore
 import app.prefs.TitledFragment
 import app.dispatch2.TaskRunnable
-import j1.Y_2
-import model.CharacterEntry
+import app.view.tint
+import models.CharacterEntry
 
 class CharactersFragment : TitledFragment() {
 
+    @JvmField
     var recyclerView: RecyclerView? = null
     var headerText: TextView? = null
+    @JvmField
     var emptyFavoritesView: TextView? = null
+    @JvmField
     var layoutNoResults: LinearLayout? = null
+    @JvmField
     var clearFilterButton: MaterialButton? = null
     var rootView2: View? = null
+    @JvmField
     var searchView: SearchView? = null
     var filterAllItem: MenuItem? = null
     var filterSimplifiedItem: MenuItem? = null
@@ -52,12 +58,18 @@ class CharactersFragment : TitledFragment() {
     lateinit var floatingActionButtonTop: FloatingActionButton
     var screenWidth: Int = 0
     var screenHeight: Int = 0
+    @JvmField
     var lastUpdateTime: Long = 0
     // Dark mode state when this fragment was created; a change forces a fresh view
     val traditionalMode = AppUtils.isDarkMode()
+    @JvmField
     var tabLayout: TabLayout? = null
+    @JvmField
     var characterAdapter: CharacterListAdapter? = null
+    @JvmField
     var selectedPosition: Int = RecyclerView.NO_POSITION
+    var emptyView: View? = null
+    var tabSelectedListener: TabLayout.OnTabSelectedListener = CharactersTabSelectedListener(this, null)
 
     /**
      * Tab 0 is captured before the refresh and reselected after it, so changing the filter leaves
@@ -197,7 +209,7 @@ class CharactersFragment : TitledFragment() {
 
     fun refreshList(delay: Boolean) {
         if (delay) {
-            recyclerView?.h0(0)
+            recyclerView?.scrollToPosition(0)
             floatingActionButtonTop.visibility = View.GONE
         }
 
@@ -222,7 +234,7 @@ class CharactersFragment : TitledFragment() {
         // header turns the button red, and clearing it restores accent_200.
         if (header != null) {
             characterAdapter?.headerSelection = header
-            PreferencesStore.instance.charactersFilterText = header.title
+            PreferencesStore.instance.charactersFilterText = header.text
             floatingActionButton.backgroundTintList =
                 ColorStateList.valueOf(AppUtils.getColorCompat(R.color.redText))
         } else {
@@ -238,6 +250,15 @@ class CharactersFragment : TitledFragment() {
         PreferencesStore.instance.save()
 
         refreshList(true)
+    }
+
+    /** Readies the layout before the list loads: the tabs in the app bar. */
+    fun prepareLayout() = setupTabs()
+
+    /** After a language change: the search hint and the list's texts. */
+    fun reload() {
+        updateSearchHint()
+        refreshList(false)
     }
 
     fun updateSearchHint() {
@@ -287,12 +308,12 @@ class CharactersFragment : TitledFragment() {
         }
 
         updateTitle()
-        Y_2.a(menu)
+        menu.tint()
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View? {
-        MainActivity.instance!!.k()?.n(true)
-        MainActivity.instance!!.k()?.o(false)
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View? {
+        MainActivity.instance!!.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        MainActivity.instance!!.supportActionBar?.setDisplayShowTitleEnabled(false)
 
         MainActivity.instance!!.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
 
@@ -353,11 +374,12 @@ class CharactersFragment : TitledFragment() {
      * Only rootView is cleared. rootView2 is kept so a later onCreateView can reuse it.
      */
     override fun onDestroyView() {
-        mCalled = true
+        super.onDestroyView()
         rootView = null
     }
 
     companion object {
+        @JvmField
         var instance: CharactersFragment? = null
     }
 }

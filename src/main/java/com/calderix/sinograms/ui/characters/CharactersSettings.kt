@@ -4,11 +4,9 @@ import app.characters.CheckChangeListener
 import app.characters.FontSizeSeekListener
 import app.characters.NavigationClickListener
 import app.characters.SeekBarTouchListener
-import app.collections.CollectionUtils
 import app.prefs.AppUtils
 import app.prefs.Language
 import app.prefs.PreferencesStore
-import app.text.StringUtils
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -78,6 +76,7 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
     val filterDetailsBoth: RadioButton
     val translationLayout: LinearLayout
     val translationSwitch: SwitchCompat
+    @JvmField
     val strokeCountText: TextView
     val buttonClose: ImageButton
 
@@ -151,7 +150,7 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
 
         // The automatic translation option is only shown when the language
         // is not Chinese, English or French.
-        val language = MainActivity.instance!!.language
+        val language = MainActivity.instance!!.navigationHelper
         if (language != Language.Chinese &&
             language != Language.English &&
             language != Language.French
@@ -161,11 +160,11 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
             // Only the text before the first "-", and then before the first line break, is used as
             // the switch label. For example, "Auto\nTranslate - on" becomes "Auto".
             var text = MainActivity.instance!!.getString(R.string.automaticTranslation)
-            if (StringUtils.contains(text, "-"))
-                text = CollectionUtils.first(StringUtils.split(text, "-"))
+            if (text.contains("-"))
+                text = text.split("-").first()
 
-            text = if (StringUtils.contains(text, "\n"))
-                CollectionUtils.first(StringUtils.split(text, "\n"))
+            text = if (text.contains("\n"))
+                text.split("\n").first()
             else
                 text
             translationSwitch.text = text
@@ -301,17 +300,17 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
         // language change.
         var text =
             MainActivity.instance!!.getString(R.string.automaticTranslation)
-        if (StringUtils.contains(text, "-"))
-            text = CollectionUtils.first(StringUtils.split(text, "-"))
+        if (text.contains("-"))
+            text = text.split("-").first()
 
-        text = if (StringUtils.contains(text, "\n"))
-            CollectionUtils.first(StringUtils.split(text, "\n"))
+        text = if (text.contains("\n"))
+            text.split("\n").first()
         else
             text
         translationSwitch.text = text
         translationSwitch.isChecked = PreferencesStore.instance.detailsAutomaticTranslation
 
-        val language = MainActivity.instance!!.language
+        val language = MainActivity.instance!!.navigationHelper
         // This condition must stay the same as the one in init. Here the layout is also hidden
         // again when the language changes to Chinese, English or French.
         if (language != Language.Chinese &&

@@ -38,7 +38,7 @@ class DrawingActivity : HostActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val fragment = getFragment()
+        val fragment = this.fragment
         if (fragment is DrawingFragment) {
             fragment.updateLayoutForOrientation(newConfig)
         }

@@ -24,7 +24,7 @@ class DrawingPopupActivity : HostActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val fragment = getFragment()
+        val fragment = this.fragment
         if (fragment is DrawingFragment) {
             fragment.updateLayoutForOrientation(newConfig)
         }

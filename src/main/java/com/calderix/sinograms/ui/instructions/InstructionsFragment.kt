@@ -1,15 +1,20 @@
 package com.calderix.sinograms.ui.instructions
 
+import app.characters.StickyHeaderDecoration
+import app.characters.data.CharacterDefinition
 import app.dispatch.DispatchRunnable
 import app.prefs.AppUtils
 import app.prefs.PreferencesStore
 import app.prefs.TitledFragment
 import app.ui.instructions.InstructionSpanSizeLookup
+import app.ui.instructions.InstructionsAdapter
 import app.ui.instructions.InstructionsTabListener
 
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Size
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -27,14 +32,27 @@ import com.google.android.material.tabs.TabLayout
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 import com.calderix.sinograms.ui.characters.CharactersFragment
+import helpers.InstructionType
+import models.InstructionItem
+import org.json.JSONObject
 
 class InstructionsFragment : TitledFragment() {
     var widthDp = 0
     var heightDp = 0
     var recyclerView: RecyclerView? = null
-    private var tabLayout: TabLayout? = null
-    private var rootView3: View? = null
-    private var instructionsArray: MutableList<List<String?>>? = null
+    var tabLayout: TabLayout? = null
+    @JvmField var rootView3: View? = null
+    /**
+     * The rows of each tab: "#name" starts a header of that string; a row lists its example
+     * characters, in the Strokes tab each followed by the 0-based index of the stroke it shows.
+     */
+    private var instructionsArray: MutableList<List<String?>>? = mutableListOf(
+        ("#basicStrokes 一0 十1 八0 六0 我3 八1 #complexStrokes 日1 子0 字2 长2 区3 四3 小0 女0 发0 子1 我4 " +
+            "心1 月1 认1 没4 风1 儿1 九1 马1 阳0 及1 专2 乃0 鼎5 凸3").split(" "),
+        "#basicOrder 十 八人 三 好明 月同 日四 小 #complexOrder 六门 我发 这 区 凶 同".split(" "),
+        "#difficult 九 乃 及 出 火 万 凸".split(" "))
+    private var tabListener: InstructionsTabListener? = null
+    private var headerDecoration: StickyHeaderDecoration? = null
     private val modeAtCreate : kotlin.Boolean = AppUtils.isDarkMode()
 
     /**
@@ -54,7 +72,7 @@ class InstructionsFragment : TitledFragment() {
             if (widthDpTemp >= heightDpTemp) spanCount = 3
         } else if (widthDpTemp < heightDpTemp) spanCount = 1
         val gridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
-        gridLayoutManager.z1(spanCount)
+        gridLayoutManager.spanCount = spanCount
         return spanCount
     }
 
@@ -63,9 +81,10 @@ class InstructionsFragment : TitledFragment() {
         tabLayout = MainActivity.instance!!.binding.contentBar.tabLayout
         // The shared tab bar keeps listeners between visits, so the listener registered last time
         // is removed before the tabs are rebuilt.
-        tabLayout!!.d0!!.remove(adapter)
+        tabListener?.let { tabLayout!!.removeOnTabSelectedListener(it) }
         tabLayout?.removeAllTabs()
         tabLayout?.visibility = View.VISIBLE
+        CharactersFragment.instance?.tabLayout?.visibility = View.GONE
         val tabStroke = tabLayout?.newTab()
         tabLayout?.addTab(tabStroke!!)
         tabStroke?.text = MainActivity.instance!!.getString(R.string.filterStroke)
@@ -76,20 +95,17 @@ class InstructionsFragment : TitledFragment() {
         if (tabLayout != null) tabDifficult = tabLayout!!.newTab()
         tabLayout?.addTab(tabDifficult!!)
         tabDifficult?.text = MainActivity.instance!!.getString(R.string.difficult)
-        // filterTab values 0, 1 and 2 follow the order the tabs were added; any other value leaves
+        // Saved values 0, 1 and 2 follow the order the tabs were added; any other value leaves
         // the selection to the TabLayout.
-        when (PreferencesStore.instance!!.filterTab) {
+        when (PreferencesStore.instance!!.instructionsSelection) {
             0 -> tabLayout?.selectTab(tabStroke)
             1 -> tabLayout?.selectTab(tabOrder)
             2 -> tabLayout?.selectTab(tabDifficult)
         }
         val tabListener = InstructionsTabListener(this)
-        adapter = tabListener
-        val selectedListeners = tabLayout?.d0
+        this.tabListener = tabListener
         // The contains check keeps a listener from being registered twice.
-        if (selectedListeners != null && !selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener)
-        }
+        tabLayout?.addOnTabSelectedListener(tabListener)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -97,14 +113,15 @@ class InstructionsFragment : TitledFragment() {
         menu.clear()
     }
 
-    override fun v(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View? {
         MainActivity.instance!!.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        MainActivity.instance!!.k()?.n(false)
-        MainActivity.instance!!.k()?.o(false)
-        setActionBarTitle("")
+        MainActivity.instance!!.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        MainActivity.instance!!.supportActionBar?.setDisplayShowTitleEnabled(false)
+        setToolbarTitle("")
         setHomeUp(false)
         updateActionBar()
         // The cached view is reused only if the dark mode setting has not changed since it was
@@ -133,7 +150,7 @@ class InstructionsFragment : TitledFragment() {
         // instance is replaced only when a new view is built here.
         instance = this
         rootView3 = inflater.inflate(R.layout.fragment_instructions, container, false)
-        MainActivity.instance!!.k()?.n(false)
+        MainActivity.instance!!.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         val fab = rootView3?.findViewById<FloatingActionButton>(R.id.fab)
         fab?.visibility = View.GONE
 
@@ -152,23 +169,23 @@ class InstructionsFragment : TitledFragment() {
             recyclerView?.context,
             DividerItemDecoration.VERTICAL
         )
-        dividerItemDecoration.a = ColorDrawable(AppUtils.getColorCompat(R.color.separator))
-        recyclerView?.i(
+        dividerItemDecoration.setDrawable(ColorDrawable(AppUtils.getColorCompat(R.color.separator)))
+        recyclerView?.addItemDecoration(
             dividerItemDecoration
         )
         dividerItemDecoration = DividerItemDecoration(
             recyclerView?.context,
             DividerItemDecoration.HORIZONTAL
         )
-        dividerItemDecoration.a = ColorDrawable(AppUtils.getColorCompat(R.color.separator))
-        recyclerView?.i(
+        dividerItemDecoration.setDrawable(ColorDrawable(AppUtils.getColorCompat(R.color.separator)))
+        recyclerView?.addItemDecoration(
             dividerItemDecoration
         )
 
         val gridLayoutManager = recyclerView?.layoutManager as GridLayoutManager
-        gridLayoutManager.z1(updateSpanCount())
+        gridLayoutManager.spanCount = updateSpanCount()
 
-        gridLayoutManager.a0 = InstructionSpanSizeLookup(this)
+        gridLayoutManager.spanSizeLookup = InstructionSpanSizeLookup(this)
 
         // Runs once the view's message queue is ready, after this method has returned.
         rootView3?.post(DispatchRunnable(8, this))
@@ -177,8 +194,45 @@ class InstructionsFragment : TitledFragment() {
         return rootView3
     }
 
-    override fun x() {
-        W = true
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Shows tab [tab] (0 strokes, 1 order, 2 difficult) of [view]: its rows from instructionsArray,
+     * each with its example characters read from the database, under pinned headers.
+     */
+    fun showTab(view: View, tab: Int) {
+        val items = ArrayList<InstructionItem>()
+        var header = InstructionItem()
+        val name = { key: String -> view.context.getString(view.resources.getIdentifier(key, "string", view.context.packageName)) }
+        for (entry in instructionsArray!![tab].map { it!! }) {
+            val item = InstructionItem()
+            items.add(item)
+            if (entry.startsWith("#")) {
+                header = item.apply { isHeader = true; headerText = name(entry.drop(1)) }
+                continue
+            }
+            header.headerCount++
+            val found = entry.filter { !it.isDigit() }.map { MainActivity.instance.database.findCharacters(it.toString(), false)[0] }
+            item.type = InstructionType.values()[tab]
+            item.orderDefinitions = found.map { CharacterDefinition(it.character, JSONObject(it.jsonData)) }
+            item.definition = item.orderDefinitions!![0]
+            item.character = found[0].character
+            item.pinyin = found[0].pinyin.replace("|", ", ")
+            if (tab < 2) item.description = name((if (tab == 0) "stroke" else "rule") + items.count { !it.isHeader })
+            if (tab != 0) continue
+            item.strokeIndex = entry.last().digitToInt()
+            // The lone stroke is moved so that the middle of its median sits in the middle of the box.
+            val points = item.definition!!.strokes[item.strokeIndex].points
+            item.size = Size(512 - ((points.minOf { it.x } + points.maxOf { it.x }) / 2).toInt(),
+                388 - ((points.minOf { it.y } + points.maxOf { it.y }) / 2).toInt())
+        }
+        adapter = InstructionsAdapter(this, view, items)
+        recyclerView?.adapter = adapter
+        headerDecoration?.let { recyclerView?.removeItemDecoration(it) }
+        headerDecoration = StickyHeaderDecoration(recyclerView!!, adapter!!)
+        recyclerView?.addItemDecoration(headerDecoration!!)
     }
 
     companion object {
@@ -186,6 +240,7 @@ class InstructionsFragment : TitledFragment() {
          * Keeps the fragment and its view alive between visits so they can be reused.
          */
         @SuppressLint("StaticFieldLeak")
-        private var instance: InstructionsFragment? = null
+        @JvmField
+        var instance: InstructionsFragment? = null
     }
 }

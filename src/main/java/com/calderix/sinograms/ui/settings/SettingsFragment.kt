@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -25,7 +26,7 @@ import com.calderix.sinograms.R
 import com.calderix.sinograms.WordChip
 import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.instructions.InstructionsFragment
-import v0.i_2
+import androidx.recyclerview.widget.DividerItemDecoration as i_2
 
 class SettingsFragment: TitledFragment() {
 
@@ -35,14 +36,14 @@ class SettingsFragment: TitledFragment() {
     /**
      * Every menu item is reported as handled; only the app-settings action opens something.
      */
-    override fun B(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         if (item.itemId == R.id.action_app_settings) {
             val appSettingsIntent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // A "package:<name>" URI makes the system open this app's own details page.
             // MainActivity.instance must be set.
             appSettingsIntent.data = Uri.fromParts("package", MainActivity.instance!!.packageName, null)
-            Q(appSettingsIntent)
+            startActivity(appSettingsIntent)
         }
         return true
     }
@@ -132,14 +133,14 @@ class SettingsFragment: TitledFragment() {
             ctx.getString(R.string.settingsSystem), R.color.accent_200)
         // Codes 1 to 15 show the language's name in that language. Code 0 and any unlisted code
         // keep the system label set at construction.
-        when(PreferencesStore.instance.language) {
+        when(PreferencesStore.instance.settingsLanguage) {
             0 -> languageItem!!.text = ctx.getString(R.string.settingsSystem)
             1 -> languageItem!!.text = "English" //english - english
             2 -> languageItem!!.text = "Français" //french - français
             3 -> languageItem!!.text = "汉语" //chinese - 汉语
             4 -> languageItem!!.text = "Español" //spanish - español
             5 -> languageItem!!.text = "Italiano" //italian - italiano
-            6 -> languageItem!!.text = "Deustch" //german - deustch
+            6 -> languageItem!!.text = "Deutsch" //german - deutsch
             7 -> languageItem!!.text = "Русский язык" //Russian - русский язык
             8 -> languageItem!!.text = "ภาษาไทย" //Thai - ภาษาไทย
             9 -> languageItem!!.text = "Tiếng Việt" //Viet Nam - Tiếng Việt
@@ -194,33 +195,38 @@ class SettingsFragment: TitledFragment() {
         // adapter2 is assigned first because the sticky decoration below is built from it with !!.
         recyclerView?.adapter = adapter2
 
+        // A rebuild (theme, language) replaces the previous decoration, which holds the old adapter.
+        stickyDecoration?.let { recyclerView?.removeItemDecoration(it) }
         val decoration = StickyHeaderDecoration(recyclerView!!, adapter2!!)
-        recyclerView?.i(decoration)
+        recyclerView?.addItemDecoration(decoration)
+        stickyDecoration = decoration
     }
 
-    override fun v(inflater: LayoutInflater, container: ViewGroup?): View? {
+    var stickyDecoration: StickyHeaderDecoration? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val ctx = MainActivity.instance!!
         // Locked closed so the drawer cannot be swiped open over the settings screen.
         ctx.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        ctx.k()?.n(false)
+        ctx.supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
-        ctx.k()?.o(false)
+        ctx.supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        O(true)
+        setHasOptionsMenu(true)
         // The tab bars of the characters and instructions screens are hidden while settings are
         // shown.
-        CharactersFragment.currentInstance?.tabLayout?.visibility = View.GONE
-        InstructionsFragment.currentInstance?.tabLayout?.visibility = View.GONE
+        CharactersFragment.instance?.tabLayout?.visibility = View.GONE
+        InstructionsFragment.instance?.tabLayout?.visibility = View.GONE
 
         try {
             // A null instance throws here and skips prepareScreen. Any failure is swallowed so the
             // view is still built.
             MainActivity.instance!!
-            MainActivity.prepareScreen()
+            MainActivity.z()
         } catch (e: Exception) {
         }
-        setScreenTitle(ctx.getString(R.string.title_settings))
+        setToolbarTitle(ctx.getString(R.string.title_settings))
         // Reuse the previous view while the theme has not changed and the view is detached
         if (currentInstance != null) {
             if (AppUtils.isDarkMode() == currentInstance?.initialDarkTheme) {
@@ -230,7 +236,7 @@ class SettingsFragment: TitledFragment() {
                     // parent throws, so a new view is inflated instead.
                     if (viewParent == null)
                     {
-                        currentInstance?.setScreenTitle(ctx.getString(R.string.title_settings))
+                        currentInstance?.setToolbarTitle(ctx.getString(R.string.title_settings))
                         return currentInstance?.rootView4
                     }
                 } catch (e: Exception) {
@@ -241,7 +247,7 @@ class SettingsFragment: TitledFragment() {
         // the cached ones.
         currentInstance = this
         rootView4 = inflater.inflate(R.layout.fragment_settings, container, false)
-        ctx.k()?.n(false)
+        ctx.supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         var spanCount = 1;
         if (AppUtils.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
@@ -254,23 +260,23 @@ class SettingsFragment: TitledFragment() {
         }
         recyclerView = rootView4?.findViewById(R.id.recycler_view)
         val dividerItemDecoration = i_2(recyclerView?.context, RecyclerView.VERTICAL)
-        dividerItemDecoration.a = ColorDrawable(AppUtils.getColorCompat(R.color.separator))
-        recyclerView?.i(dividerItemDecoration)
+        dividerItemDecoration.setDrawable(ColorDrawable(AppUtils.getColorCompat(R.color.separator)))
+        recyclerView?.addItemDecoration(dividerItemDecoration)
 
         val dividerItemDecoration2 = i_2(recyclerView?.context, RecyclerView.HORIZONTAL)
-        dividerItemDecoration2.a = ColorDrawable(AppUtils.getColorCompat(R.color.separator))
-        recyclerView?.i(dividerItemDecoration2)
+        dividerItemDecoration2.setDrawable(ColorDrawable(AppUtils.getColorCompat(R.color.separator)))
+        recyclerView?.addItemDecoration(dividerItemDecoration2)
 
-        (recyclerView?.layoutManager as GridLayoutManager).z1(spanCount)
+        (recyclerView?.layoutManager as GridLayoutManager).spanCount = spanCount
         // Called only after recyclerView and its layout manager are set up, since buildItems
         // depends on both.
         buildItems()
 
-        O(true)
+        setHasOptionsMenu(true)
         return rootView4
     }
 
-    override fun u(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Clearing first removes any items already in the menu, so only the settings menu is
         // shown.
         menu.clear()
@@ -278,6 +284,7 @@ class SettingsFragment: TitledFragment() {
     }
 
     companion object {
+        @JvmField
         var currentInstance: SettingsFragment? = null
     }
 }

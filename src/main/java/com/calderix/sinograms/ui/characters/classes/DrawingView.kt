@@ -23,9 +23,15 @@ import app.characters.data.MatchResult
 import app.characters.data.StrokeMatcher
 import com.calderix.sinograms.R
 import com.calderix.sinograms.classes.CustomPoint
-import numbers.NumberUtils
-import paths.PathDataParser
-import utils.AppInterpolator
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.core.graphics.PathParser
+import app.characters.data.AnimatorUpdateListener
+import app.characters.data.DelayedRedrawListener
+import app.characters.data.DrawingAnimatorListener
+import app.characters.data.EmptyListSupplier
+import app.characters.data.HelpColorEndListener
+import app.characters.data.StrokeEndListener
+import app.dispatch.DispatchRunnable
 import app.prefs.AppUtils
 import java.util.ArrayList
 import kotlin.math.cos
@@ -41,12 +47,12 @@ import kotlin.math.sqrt
 class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
 
     var character: CharacterDefinition? = null
-    private var scale = 0f
+    @JvmField var scale = 0f
     private val transform = Matrix()
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
     private val path: Path = Path()
-    private var completedPaths = ArrayList<Path>()
+    @JvmField var completedPaths = ArrayList<Path>()
     private var strokePaint: Paint
     private var fillPaint: Paint
     private var cardPaint: Paint
@@ -54,15 +60,15 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
     private var numberPaint: Paint
     private var writingPaint: Paint
     private var currentPoints: ArrayList<PointF>
-    private var userStrokes = ArrayList<Path>()
+    @JvmField var userStrokes = ArrayList<Path>()
     private var correctColor: Int
     private var errorColor: Int
-    private var lightColor: Int
-    private var strokeColor: Int
-    private var textColor: Int
+    var lightColor: Int
+    var strokeColor: Int
+    @JvmField var textColor: Int
     private var hiddenColor: Int
-    private var pivotX: Float = 0f
-    private var pivotY: Float = 0f
+    @JvmField var pivotX: Float = 0f
+    @JvmField var pivotY: Float = 0f
     private var failed: Boolean = false
     /**
      * Rises when a stroke reaches four misses in a row, and again on each further miss.
@@ -74,26 +80,26 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
     /**
      * Vertical offset in character units between screen and character coordinates.
      */
-    private val baseline = 124F
+    @JvmField val baseline = 124F
     private var numberPositions = ArrayList<PointF>()
     private val strokePaths = ArrayList<Path>()
     /**
      * Milliseconds for the stroke slide and its colour change.
      */
-    private val duration = 300L
+    @JvmField val duration = 300L
     var showHelp = false
     var showWriting = true
     var showCurrent = true
-    var completed: () -> Unit = {}
+    var completed: () -> Unit = EmptyListSupplier.instance
 
     init {
-        val lightTextColor = AppUtils.getColor(R.color.lightText)
-        strokeColor = AppUtils.getColor(R.color.accent_200)
-        hiddenColor = AppUtils.getColor(R.color.grayText)
-        textColor = AppUtils.getColor(R.color.defaultText)
-        correctColor = AppUtils.getColor(R.color.green)
-        errorColor = AppUtils.getColor(R.color.redText)
-        lightColor = AppUtils.getColor(R.color.defaultText)
+        val lightTextColor = AppUtils.getColorCompat(R.color.lightText)
+        strokeColor = AppUtils.getColorCompat(R.color.accent_200)
+        hiddenColor = AppUtils.getColorCompat(R.color.grayText)
+        textColor = AppUtils.getColorCompat(R.color.defaultText)
+        correctColor = AppUtils.getColorCompat(R.color.green)
+        errorColor = AppUtils.getColorCompat(R.color.redText)
+        lightColor = AppUtils.getColorCompat(R.color.defaultText)
 
         strokePaint = Paint().apply {
             color = lightTextColor
@@ -113,7 +119,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
         }
 
         cardPaint = Paint()
-        cardPaint.color = AppUtils.getColor(R.color.card)
+        cardPaint.color = AppUtils.getColorCompat(R.color.card)
 
         gridPaint = Paint()
         gridPaint.pathEffect = DashPathEffect(
@@ -122,17 +128,17 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                 AppUtils.dpToPx(context, 5f)
             ), 0f)
         gridPaint.color =
-            AppUtils.getColor(if (AppUtils.isNightMode()) R.color.grayText else R.color.lightText)
+            AppUtils.getColorCompat(if (AppUtils.isDarkMode()) R.color.grayText else R.color.lightText)
 
         numberPaint = Paint()
         numberPaint.textSize = 38f
         numberPaint.isFakeBoldText = true
-        numberPaint.color = Color.parseColor(if (AppUtils.isNightMode()) "#ffffff" else "#000000")
+        numberPaint.color = Color.parseColor(if (AppUtils.isDarkMode()) "#ffffff" else "#000000")
 
         writingPaint = Paint()
         writingPaint.textSize = 38f
         writingPaint.isFakeBoldText = true
-        writingPaint.color = AppUtils.getColor(R.color.writing)
+        writingPaint.color = AppUtils.getColorCompat(R.color.writing)
 
         currentPoints = ArrayList()
     }
@@ -145,8 +151,8 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
         if (animated) {
             completed()
         }
-        strokeColor = AppUtils.getColor(R.color.accent_200)
-        textColor = AppUtils.getColor(R.color.defaultText)
+        strokeColor = AppUtils.getColorCompat(R.color.accent_200)
+        textColor = AppUtils.getColorCompat(R.color.defaultText)
         if (errors > 0) {
             showWriting = true
         }
@@ -162,20 +168,19 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
      * the error colour.
      */
     fun animateResult() {
-        strokeColor = AppUtils.getColor(R.color.accent_200)
+        strokeColor = AppUtils.getColorCompat(R.color.accent_200)
         val finalColor = if (errors == 0) correctColor else errorColor
 
-        ValueAnimator.ofArgb(AppUtils.getColor(R.color.accent_200), finalColor).apply {
-            addUpdateListener {
-                strokeColor = it.animatedValue as Int
-                this@DrawingView.invalidate()
-            }
+        ValueAnimator.ofArgb(AppUtils.getColorCompat(R.color.accent_200), finalColor).apply {
+            addUpdateListener(DrawingAnimatorListener(2, this@DrawingView))
             duration = 200
             start()
             doOnEnd {
                 strokeColor = finalColor
                 this@DrawingView.invalidate()
             }
+            // 500 ms after the result colour, the board resets and the completed callback runs.
+            addListener(DelayedRedrawListener(DispatchRunnable.RESET_DRAWING, this@DrawingView))
         }
     }
 
@@ -186,7 +191,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
     override fun onDraw(canvas: Canvas) {
         val corners = context.resources.getDimension(R.dimen.corner_radii)
         canvas.drawPath(
-            AppUtils.roundedRectPath(
+            AppUtils.createRoundedPath(
                 viewWidth.toFloat(),
                 viewHeight.toFloat(),
                 corners, corners),
@@ -221,7 +226,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                 userStrokes.indices
             var current: Path? = null
             range.forEach { i ->
-                val path = PathDataParser.createPath(character!!.strokes[i].bitmap)
+                val path = PathParser.createPathFromPathData(character!!.strokes[i].pathData)
                 if (showWriting || failed || showHelp) {
                     // Index userStrokes.size is the stroke expected next; higher indices are
                     // future strokes and lower ones are already written.
@@ -444,14 +449,14 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                         MatchResult(false, averageDistance)
                                     } else {
                                         // compare the shapes at several rotations
-                                        val normalizedDrawn = StrokeMatcher.normalizeCurve(simplified)
-                                        val normalizedStroke = StrokeMatcher.normalizeCurve(strokePoints)
+                                        val normalizedDrawn = StrokeMatcher.normalizeStroke(simplified)
+                                        val normalizedStroke = StrokeMatcher.normalizeStroke(strokePoints)
                                         var minDistance = Double.POSITIVE_INFINITY
                                         // Only the stroke is rotated; the drawn curve stays fixed,
                                         // and the smallest Fréchet distance over the five angles
                                         // is kept.
                                         for (rotation in 0 until 5) {
-                                            val angle = StrokeMatcher.rotations[rotation]
+                                            val angle = StrokeMatcher.angles[rotation]
                                             val rotated = normalizedStroke.map {
                                                 PointF(
                                                     (cos(angle) * it.x - sin(angle) * it.y).toFloat(),
@@ -468,7 +473,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                                     memo[row].add(-1.0)
                                                 }
                                             }
-                                            val distance = StrokeMatcher.frechetDistance(
+                                            val distance = StrokeMatcher.discreteFrechet(
                                                 memo, normalizedDrawn, rotated,
                                                 normalizedDrawn.size - 1, rotated.size - 1
                                             )
@@ -513,7 +518,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                 // after three misses it reads 30.
                                 strokeErrors++
                                 progressBarErrors?.let {
-                                    AppUtils.setProgress(it, NumberUtils.clamp(strokeErrors, 0, 4) * 10)
+                                    AppUtils.animateProgress(it, strokeErrors.coerceIn(0, 4) * 10)
                                 }
                                 // strokeErrors is not reset on reaching 4, so every further miss
                                 // on the same stroke adds another error until a match resets it.
@@ -521,27 +526,21 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                     errors++
                                     failed = true
                                     textColor = if (showWriting || showHelp)
-                                        AppUtils.getColor(R.color.defaultText)
+                                        AppUtils.getColorCompat(R.color.defaultText)
                                     else
                                         lightColor
                                     ValueAnimator.ofArgb(
-                                        AppUtils.getColor(R.color.defaultText), errorColor
+                                        AppUtils.getColorCompat(R.color.defaultText), errorColor
                                     ).also {
-                                        it.addUpdateListener { value ->
-                                            textColor = value.animatedValue as Int
-                                            this@DrawingView.invalidate()
-                                        }
-                                        it.doOnEnd {
-                                            textColor = AppUtils.getColor(R.color.defaultText)
-                                            this@DrawingView.invalidate()
-                                        }
+                                        it.addUpdateListener(DrawingAnimatorListener(1, this@DrawingView))
+                                        it.addListener(HelpColorEndListener(this@DrawingView))
                                         it.duration = 300L
                                         it.start()
                                     }
                                 }
                             } else {
                                 progressBarErrors?.let {
-                                    AppUtils.setProgress(it, 0)
+                                    AppUtils.animateProgress(it, 0)
                                 }
                                 // A match clears the miss streak and the failed state, so all
                                 // strokes are no longer forced visible.
@@ -559,7 +558,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                     val horizontalOffsetToStart = points[0].x - characterStroke.points[0].x
                                     val verticalOffsetToStart = points[0].y - characterStroke.points[0].y
 
-                                    val strokePath: Path = PathDataParser.createPath(characterStroke.bitmap)
+                                    val strokePath: Path = PathParser.createPathFromPathData(characterStroke.pathData)
                                     val transform = Matrix()
                                     if (scale >= 1) {
                                         transform.setTranslate(horizontalOffsetToStart + 0, verticalOffsetToStart + 124f)
@@ -581,64 +580,27 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                         PropertyValuesHolder.ofFloat("x", 0F),
                                         PropertyValuesHolder.ofFloat("y", 0F)
                                     ).apply {
-                                        interpolator = AppInterpolator(0)
+                                        interpolator = AccelerateDecelerateInterpolator()
                                         // The path is parsed again each frame because
                                         // Path.transform changes a path in place; the matrix built
                                         // for the start position is reused.
-                                        addUpdateListener { _ ->
-                                            // slide the matched stroke from the drawn position to its place
-                                            val movedPath = PathDataParser.createPath(characterStroke.bitmap)
-                                            if (scale >= 1) {
-                                                transform.setTranslate(animatedPoint.x + 0, animatedPoint.y + 124f)
-                                                transform.postScale(scale, -scale, pivotX, pivotY)
-                                            } else {
-                                                transform.setScale(scale, -scale, 0f, 0f)
-                                                transform.postTranslate(animatedPoint.x + 0, 900 * scale + animatedPoint.y)
-                                            }
-                                            movedPath.transform(transform)
-                                            strokePath.set(movedPath)
-                                            this@DrawingView.invalidate()
-                                        }
-                                        doOnEnd {
-                                            // The sliding copy is removed before the stroke joins
-                                            // userStrokes, so it is not drawn twice.
-                                            completedPaths.remove(strokePath)
-                                            userStrokes.add(
-                                                PathDataParser.createPath(character!!.strokes[userStrokes.size].bitmap)
-                                            )
-                                            showCurrent = true
-                                            // After the last stroke, showHelp takes the previous
-                                            // showWriting value, writing is turned off and the
-                                            // result colour animation runs.
-                                            if (userStrokes.size == character!!.strokes.size) {
-                                                showHelp = showWriting
-                                                showWriting = false
-                                                animateResult()
-                                            } else {
-                                                lightColor = AppUtils.getColor(R.color.accent_200)
-                                                if (showHelp)
-                                                    textColor = AppUtils.getColor(R.color.defaultText)
-                                            }
-                                            this@DrawingView.invalidate()
-                                        }
+                                        addUpdateListener(AnimatorUpdateListener(strokePath, characterStroke, this@DrawingView, transform, animatedPoint, 0))
+                                        addListener(StrokeEndListener(this@DrawingView, strokePath))
                                         duration = this@DrawingView.duration
                                     }.start()
                                     // The sliding stroke is tinted from lightText to accent_200
                                     // over the same 300 ms as the slide.
-                                    lightColor = AppUtils.getColor(R.color.lightText)
+                                    lightColor = AppUtils.getColorCompat(R.color.lightText)
                                     ValueAnimator.ofArgb(
-                                        AppUtils.getColor(R.color.lightText),
-                                        AppUtils.getColor(R.color.accent_200)
+                                        AppUtils.getColorCompat(R.color.lightText),
+                                        AppUtils.getColorCompat(R.color.accent_200)
                                     ).also {
-                                        it.addUpdateListener { animation ->
-                                            lightColor = animation.animatedValue as Int
-                                            this@DrawingView.invalidate()
-                                        }
+                                        it.addUpdateListener(DrawingAnimatorListener(0, this@DrawingView))
                                         it.duration = this@DrawingView.duration
                                         it.start()
                                     }
                                 } else {
-                                    userStrokes.add(PathDataParser.createPath(character!!.strokes[userStrokes.size].bitmap))
+                                    userStrokes.add(PathParser.createPathFromPathData(character!!.strokes[userStrokes.size].pathData))
                                     showCurrent = true
                                     if (userStrokes.size == character!!.strokes.size) {
                                         showHelp = showWriting
@@ -649,13 +611,13 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                         // all of them.
                                         return@strokeCheck
                                     } else {
-                                        lightColor = AppUtils.getColor(R.color.accent_200)
+                                        lightColor = AppUtils.getColorCompat(R.color.accent_200)
                                         if (showHelp)
-                                            textColor = AppUtils.getColor(R.color.defaultText)
+                                            textColor = AppUtils.getColorCompat(R.color.defaultText)
                                     }
                                 }
                                 strokePaths.add(
-                                    PathDataParser.createPath(character!!.strokes[userStrokes.size].bitmap)
+                                    PathParser.createPathFromPathData(character!!.strokes[userStrokes.size].pathData)
                                 )
                             }
                             invalidate()
