@@ -1,0 +1,67 @@
+package com.calderix.sinograms
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
+import app.characters.SectionFragment
+import app.prefs.PreferencesStore
+import com.calderix.sinograms.ui.characters.CharactersFragment
+import com.calderix.sinograms.ui.instructions.InstructionsFragment
+import com.calderix.sinograms.ui.settings.SettingsFragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.lang.reflect.Modifier
+
+/**
+ * Base of the app's Robolectric tests. The app keeps its settings and its screens in statics that
+ * outlive one test's activity, so each test puts them back to a first start afterwards.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+abstract class AppTest {
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Starts the app as the launcher does and lets its posted work run. */
+    fun startMain(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return activity
+    }
+
+    /** The settings as a test wants them before the app starts. */
+    fun prefs(): PreferencesStore {
+        if (!started) startMain()
+        return PreferencesStore.instance
+    }
+
+    @After
+    fun resetState() {
+        CharactersFragment.instance = null
+        InstructionsFragment.instance = null
+        SettingsFragment.currentInstance = null
+        SectionFragment.instance = null
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        if (!started) return
+        FirebaseAnalytics.getInstance(MainActivity.instance).events.clear()
+        val store = PreferencesStore.instance
+        for (field in PreferencesStore::class.java.fields) {
+            if (Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
+            field.set(store, when (field.type) {
+                Boolean::class.javaPrimitiveType -> !field.name.startsWith("detailsShow") || field.name == "detailsShowTranslationDefinition"
+                Int::class.javaPrimitiveType -> mapOf("charactersGroup" to 1, "drawingStrokeCount" to 10)[field.name] ?: 0
+                else -> ""
+            })
+        }
+    }
+
+    private val started get() = try {
+        MainActivity.instance
+        true
+    } catch (e: UninitializedPropertyAccessException) {
+        false
+    }
+}
