@@ -29,6 +29,7 @@ import com.calderix.sinograms.MainActivity;
 import com.calderix.sinograms.R;
 import com.calderix.sinograms.WordChip;
 import com.calderix.sinograms.ui.characters.DrawingActivity;
+import com.calderix.sinograms.ui.characters.DrawingPopupActivity;
 import com.calderix.sinograms.ui.settings.MessageActivity;
 import com.calderix.sinograms.ui.settings.MessagePopupActivity;
 
@@ -95,7 +96,8 @@ public final class ActionClickListener implements View.OnClickListener {
           // MainActivity.instance must be set. Otherwise checkNotNull throws NullPointerException,
           // here and in every branch that reads it.
           Intrinsics.checkNotNull(activity);
-          Intent intent = new Intent(activity, DrawingActivity.class);
+          // Large screens get the popup activity, all others the full-screen one.
+          Intent intent = new Intent(activity, AppUtils.isLargeScreen() ? DrawingPopupActivity.class : DrawingActivity.class);
           intent.putExtra("source", kind1.getSource());
           kind1.startActivity(intent);
         }

@@ -20,11 +20,11 @@ class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListe
                 //ignore a touch within 1 second of the previous one
                 fragment.apply {
                     // Any event within 1000 ms of the last handled one is consumed without action.
-                    // Every handled event, not only ACTION_UP, resets the timer.
+                    // Only ACTION_UP resets the timer, so the press of a tap does not block its release.
                     if (SystemClock.elapsedRealtime() - elapsedTime < 1000) {
                         result = true
                     } else {
-                        elapsedTime = SystemClock.elapsedRealtime()
+                        if (event!!.action == MotionEvent.ACTION_UP) elapsedTime = SystemClock.elapsedRealtime()
 
                         if (event!!.action == MotionEvent.ACTION_UP) {
                             // Tap on the previous character
@@ -33,7 +33,7 @@ class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListe
                             } else {
                                 //start a new fragment
                                 val activity = requireContext() as HostActivity
-                                val item = items.first { it -> it.character == source.radical }
+                                val item = items.firstOrNull { it -> it.character == source.radical } ?: return true
                                 // The new fragment's chain is the old chain plus the current
                                 // character.
                                 HostActivity.startCharacterFragment(activity, item, (previousCharacters + source.character).trim())
@@ -51,7 +51,7 @@ class CharacterTouchListener(val mode: Int, val target: Any) : View.OnTouchListe
                     if (SystemClock.elapsedRealtime() - elapsedTime < 1000)
                         result = true
                     else {
-                        elapsedTime = SystemClock.elapsedRealtime()
+                        if (event!!.action == MotionEvent.ACTION_UP) elapsedTime = SystemClock.elapsedRealtime()
                         val previousCharacters = previousCharacters
                         if (event!!.action == MotionEvent.ACTION_UP) {
                             val widget = view as TextView

@@ -50,14 +50,14 @@ class DrawingFragment : TitledFragment() {
 
     /**
      * Progress runs in tenths of a stroke, matching the bar max of drawingStrokeCount * 10. With a
-     * count of 5: progress 0 shows "(0/5)", 10 shows "(2/5)" and 50 shows "(5/5)". An exception,
+     * count of 5: progress 0 shows "(0/5)", 10 shows "(1/5)" and 50 shows "(5/5)". An exception,
      * such as a detached context, is ignored.
      */
     fun updateProgressTitle(progress: Int) {
         val stroke: String
         try {
-            if (progress in 1 until PreferencesStore.instance.drawingStrokeCount * 10) {
-                stroke = " (" + ((progress / 10) + 1) + "/" + PreferencesStore.instance.drawingStrokeCount + ")"
+            if (progress in 1 until PreferencesStore.instance.drawingStrokeCount) {
+                stroke = " (" + (progress / 10) + "/" + PreferencesStore.instance.drawingStrokeCount + ")"
             }else {
                 stroke =
                     " (" + progress / 10 + "/" + PreferencesStore.instance.drawingStrokeCount + ")"

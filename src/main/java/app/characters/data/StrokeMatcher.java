@@ -121,7 +121,7 @@ public abstract class StrokeMatcher
                 double interpDist = dist / interpNum;
                 int end = (int) interpNum;
 
-                for (int step = 0; step <= end; ++step)
+                for (int step = 0; step < end; ++step)
                 {
                     // A negative delta along prev - point moves from prev toward point by step + 1
                     // steps; prev is fixed for the whole inner loop.

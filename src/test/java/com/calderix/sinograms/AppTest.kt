@@ -44,6 +44,10 @@ abstract class AppTest {
         InstructionsFragment.instance = null
         SettingsFragment.currentInstance = null
         SectionFragment.instance = null
+        // This test's activities are not destroyed; AppCompat must not recreate them on a later theme change.
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        delegates.isAccessible = true
+        (delegates.get(null) as MutableCollection<*>).clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         if (!started) return
         FirebaseAnalytics.getInstance(MainActivity.instance).events.clear()
@@ -56,6 +60,7 @@ abstract class AppTest {
                 else -> ""
             })
         }
+        MainActivity.instance.v()
     }
 
     private val started get() = try {

@@ -309,6 +309,7 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
             text
         translationSwitch.text = text
         translationSwitch.isChecked = PreferencesStore.instance.detailsAutomaticTranslation
+        translationSwitch.setOnCheckedChangeListener(CheckChangeListener())
 
         val language = MainActivity.instance!!.navigationHelper
         // This condition must stay the same as the one in init. Here the layout is also hidden
