@@ -138,8 +138,8 @@ public final class CharacterFilter extends Filter {
             if (text.length() > 0) {
                 // A stroke match needs a positive parsed count equal to strokeCount.
                 filterMatch = stroke > 0 && item.strokeCount == stroke && !StringsKt.startsWith(text, "t", false);
-                // A one-character query must equal characterCode exactly; longer queries are also
-                // checked with d_2.i.
+                // A one-character query must equal the character exactly; longer queries are also
+                // checked with contains.
                 if (item.character.equals(text) || text.length() > 1 && StringsKt.contains(text, item.character, false)) {
                     filterMatch = true;
                 }
@@ -186,7 +186,7 @@ public final class CharacterFilter extends Filter {
                     headerMatch = StringsKt.contains(haystack, "|" + needle, false);
                 } else if (filterType == FilterType.Syllable) {
                     String pinyinSyllable = item.pinyinSyllable.toLowerCase(locale);
-                    // Both sides get "|" at each end before the d_2.i check.
+                    // Both sides get "|" at each end before the contains check.
                     String haystack = "|" + pinyinSyllable + "|";
                     CharacterEntry current = instance.headerSelection;
                     String value;
