@@ -73,6 +73,8 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
                 it.getString(1).split("|").zip(it.getString(2).split("|")).forEach { (pinyin, zhuyin) -> pinyinNames[pinyin] = zhuyin }
             }
         }
+        // The other maps are overwritten when this runs again; the explanation lists start over.
+        definitionsByWord.clear()
         db.rawQuery("SELECT CHARACTER, PINYIN, DEFINITION FROM DEFINITIONS", null).use {
             while (it.moveToNext()) {
                 definitionsByWord.getOrPut(it.getString(0)) { ArrayList() }.add(it.getString(1) + "|" + it.getString(2))
