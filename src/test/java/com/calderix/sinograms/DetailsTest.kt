@@ -2,6 +2,7 @@ package com.calderix.sinograms
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.view.KeyEvent
@@ -16,8 +17,11 @@ import app.characters.CharacterListAdapter
 import app.characters.CharacterViewHolder
 import app.prefs.HostActivity
 import com.calderix.sinograms.ui.characters.CharactersDetailsActivity
+import com.calderix.sinograms.ui.characters.CharactersDetailsPopupActivity
 import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.characters.DrawingActivity
+import com.calderix.sinograms.ui.characters.DrawingPopupActivity
+import com.calderix.sinograms.ui.settings.MessagePopupActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -37,7 +42,7 @@ class DetailsTest : AppTest() {
     private fun later() = ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
 
     /** Taps the cell of [character] in the Characters tab and starts the details activity the app asks for. */
-    private fun openFromList(character: String): CharactersDetailsActivity {
+    private fun openFromList(character: String): HostActivity {
         val main = startMain()
         val list = CharactersFragment.instance!!.recyclerView!!
         val position = (list.adapter as CharacterListAdapter).displayedItems.indexOfFirst { it.character == character }
@@ -46,7 +51,8 @@ class DetailsTest : AppTest() {
         later()
         (list.findViewHolderForAdapterPosition(position) as CharacterViewHolder).characterLayout.performClick()
         val intent = shadowOf(main).nextStartedActivity
-        val details = Robolectric.buildActivity(CharactersDetailsActivity::class.java, intent).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val details = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<HostActivity>, intent).setup().get()
         idle()
         return details
     }
@@ -211,6 +217,24 @@ class DetailsTest : AppTest() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(DrawingActivity::class.java.name, intent.component!!.className)
         assertEquals("好", (intent.getSerializableExtra("source") as DictionaryEntry).character)
+    }
+
+    @Test
+    @Config(qualifiers = "w720dp-h960dp-large-port-xhdpi")
+    fun largeScreenOpensThePopupsSizedToTheScreen() {
+        val activity = openFromList("好")
+        assertEquals(CharactersDetailsPopupActivity::class.java, activity.javaClass)
+        // A 1440x1920 screen in portrait: each side divided by 1.2.
+        fun size(popup: HostActivity) = popup.window.attributes.let { it.width to it.height }
+        assertEquals(1200 to 1600, size(activity))
+        activity.click(R.id.fab_start)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(DrawingPopupActivity::class.java.name, intent.component!!.className)
+        Robolectric.buildActivity(DrawingPopupActivity::class.java, intent).setup()
+        idle()
+        val message = Robolectric.buildActivity(MessagePopupActivity::class.java, Intent(activity, MessagePopupActivity::class.java)).setup().get()
+        idle()
+        assertEquals(1200 to 1600, size(message))
     }
 
     @Test
