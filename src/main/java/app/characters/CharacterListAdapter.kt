@@ -168,7 +168,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                     // copy gets "mo". In group 3, all values reduce to "m", so no copy is made.
                     val posList = item.pinyinSyllable.split(separator).distinct()
                             .map { it.trim() }
-                            .map { (if (PreferencesStore.instance.charactersGroup == 3) it[0].toString() else it).trim() }
+                            .map { (if (PreferencesStore.instance.charactersGroup == 3) it.take(1) else it).trim() }
                             .filter { it.isNotEmpty() }
                             .distinct()
 

@@ -22,7 +22,7 @@ import app.dispatch.DispatchRunnable
 
 /**
  * Single bottom sheet for choosing the characters filter. The companion instance is set in
- * onCreateView and is not cleared anywhere in this class.
+ * onCreateView and cleared when that sheet's view is destroyed.
  */
 class SectionFragment : BottomSheetDialogFragment() {
     companion object {
@@ -107,6 +107,11 @@ class SectionFragment : BottomSheetDialogFragment() {
         // post queues loadFilters for a later turn of the UI thread, so the progress bar change is
         // applied first.
         currentView.post(::loadFilters)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (instance === this) instance = null
     }
 
     /** Fills the list with the selected tab's entries. */

@@ -209,7 +209,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                                 // Whether the child under the edge is itself a header decides
                                 // between pushing and pinning.
                                 int nextTopPosition = view.getChildAdapterPosition(nextHeader);
-                                if (((DictionaryEntry) ((List) headerListener.displayedItems).get(nextTopPosition)).isHeader) {
+                                if (nextTopPosition != RecyclerView.NO_POSITION && ((DictionaryEntry) ((List) headerListener.displayedItems).get(nextTopPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 
@@ -322,7 +322,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                                 // text was already set, so the earlier position is no longer
                                 // needed.
                                 topChildPosition = view.getChildAdapterPosition(nextHeader);
-                                if (((CharacterEntry) sectionListener.items.get(topChildPosition)).isHeader) {
+                                if (topChildPosition != RecyclerView.NO_POSITION && ((CharacterEntry) sectionListener.items.get(topChildPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 
@@ -428,7 +428,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                             }
                             else {
                                 int nextTopPosition = view.getChildAdapterPosition(nextHeader);
-                                if (((InstructionItem) ((List) headerListener.dataset).get(nextTopPosition)).isHeader) {
+                                if (nextTopPosition != RecyclerView.NO_POSITION && ((InstructionItem) ((List) headerListener.dataset).get(nextTopPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 
@@ -530,7 +530,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                             }
                             else {
                                 int nextTopPosition = view.getChildAdapterPosition(nextHeader);
-                                if (((WordChip) headerListener.items.get(nextTopPosition)).isHeader) {
+                                if (nextTopPosition != RecyclerView.NO_POSITION && ((WordChip) headerListener.items.get(nextTopPosition)).isHeader) {
                                     // it is time for the next header to take over
                                     canvas.save();
 

@@ -40,14 +40,13 @@ class MessageFragment : TitledFragment() {
         // own snackbar.
         if (email.trim().isNotEmpty() && message.trim().isNotEmpty()) {
             val emailTrimmed = email.trim()
-            // Validation uses the trimmed email, but the untrimmed input is what gets saved and
-            // sent.
+            // The trimmed email is what gets checked, saved and sent.
             val correctEmail = !TextUtils.isEmpty(emailTrimmed) && Patterns.EMAIL_ADDRESS.matcher(emailTrimmed).matches()
             if (correctEmail) {
                 val mailInfo = PreferencesStore.instance
                 // The email is saved before the request is queued, so it is kept even if sending
                 // later fails.
-                mailInfo.messageEmail = email
+                mailInfo.messageEmail = emailTrimmed
                 mailInfo.save()
                 // The system property sinograms.feedback.url points the form at another server (tests: a local one).
                 val request = URL(System.getProperty("sinograms.feedback.url", "https://www.message-service.example/wcf/messages/sendmessage"))
@@ -60,7 +59,7 @@ class MessageFragment : TitledFragment() {
                 // Needed for a POST so a request body can be written to the connection.
                 connection.doOutput = true
                 val queue = RequestQueue(MainActivity.instance!!.applicationContext)
-                queue.add(MessageSender(email, message, this, connection))
+                queue.add(MessageSender(emailTrimmed, message, this, connection))
             } else {
                 AppUtils.showSnackbar(currentView, MainActivity.instance!!.getString(AppResources.string.sendMessageEmailNotValid))
             }

@@ -255,7 +255,7 @@ object AppUtils {
                     val pinyinColor: String =
                         "<font color='" + colorToHex(AppResources.color.writing) + "' size='20em'><b>"
                     val senseIndicator: String =
-                        "\u24ea\u2460\u2461\u2462\u2463\u2464\u2465\u2466\u2467\u2468\u2469"[index] + "&nbsp;"
+                        ("\u24ea\u2460\u2461\u2462\u2463\u2464\u2465\u2466\u2467\u2468\u2469".getOrNull(index)?.toString() ?: "($index)") + "&nbsp;"
                     englishMeaning = pinyinColor + senseIndicator + "</b></font>"
                     var translated: String = parts[0].lowercase()
                     if ((PreferencesStore.instance!!.charactersTranscription == 1)) {

@@ -11,7 +11,7 @@ public abstract class PrecomputedTextHelper {
         return new PrecomputedText.Params.Builder(targetTextPaint);
     }
 
-    public static void buildParams(PrecomputedText.Params.Builder paramsBuilder) {
-        paramsBuilder.build();
+    public static PrecomputedText.Params buildParams(PrecomputedText.Params.Builder paramsBuilder) {
+        return paramsBuilder.build();
     }
 }

@@ -1,14 +1,19 @@
 package com.calderix.sinograms
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import app.characters.SectionFragment
+import app.characters.StickyHeaderDecoration
 import app.prefs.PreferencesStore
 import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.instructions.InstructionsFragment
 import com.calderix.sinograms.ui.settings.SettingsFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
+import org.junit.Assert.assertNotEquals
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +35,24 @@ abstract class AppTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         return activity
+    }
+
+    /**
+     * Draws [list]'s pinned header while the row under the header's edge is being removed, as in
+     * the removal animation: until the next layout that row has no adapter position.
+     */
+    fun drawWhileRemovingRowUnderHeader(list: RecyclerView) {
+        val sticky = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<StickyHeaderDecoration>().single()
+        val canvas = Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888))
+        sticky.onDrawOver(canvas, list, RecyclerView.State())
+        // The first row scrolled up to end half-way down the header, so that the next row is the one under the edge.
+        list.scrollBy(0, list.getChildAt(0).bottom - sticky.headerHeight / 2)
+        val under = (0 until list.childCount).map { list.getChildAt(it) }.first { it.bottom > sticky.headerHeight && it.top <= sticky.headerHeight }
+        assertNotEquals(list.getChildAt(0), under)
+        val position = list.getChildAdapterPosition(under)
+        list.adapter!!.notifyItemRemoved(position)
+        sticky.onDrawOver(canvas, list, RecyclerView.State())
+        list.adapter!!.notifyItemInserted(position)
     }
 
     /** The settings as a test wants them before the app starts. */

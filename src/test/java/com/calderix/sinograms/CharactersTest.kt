@@ -79,6 +79,7 @@ class CharactersTest : CharactersScreen() {
         assertEquals(listOf("1 画 (1)", "2 画 (6)", "3 画 (8)", "4 画 (11)"), headers().take(4))
         assertEquals(listOf("八", "儿", "九", "乃", "人", "十"), shown().subList(1, 7))
         val one = cell("一")
+        drawWhileRemovingRowUnderHeader(fragment.recyclerView!!)
         assertEquals("yī", one.text(R.id.item_pinyin))
         assertEquals("1画・2・1・HSK 1", one.text(R.id.item_tags))
         assertEquals("一", one.text(R.id.item_structure))
@@ -260,6 +261,12 @@ class CharactersTest : CharactersScreen() {
         settle()
         assertEquals(1, headers().count { it.startsWith("HSK 7-9") })
         assertTrue(headers().contains("HSK 7-9 (3)"))
+        // An empty part, as after a trailing separator, starts no group.
+        fragment.characterAdapter!!.dataset.first { it.character == "好" }.pinyinSyllable = "hao,"
+        PreferencesStore.instance.charactersGroup = 3
+        fragment.refreshList(false)
+        settle()
+        assertTrue(headers().toString(), headers().contains("H (2)"))
     }
 
     @Test

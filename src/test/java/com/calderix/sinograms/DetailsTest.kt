@@ -143,6 +143,12 @@ class DetailsTest : AppTest() {
         val zhuyin = reopen()
         assertEquals("ㄏㄠˇ, ㄏㄠˋ", zhuyin.text(R.id.translations_text))
         assertTrue(zhuyin.text(R.id.explanations_text), zhuyin.text(R.id.explanations_text).contains("ㄏㄠˋ"))
+        // Past ten senses the numbers go on in brackets.
+        val db = MainActivity.instance.database.writableDatabase
+        for (i in 3..12) db.execSQL("INSERT INTO DEFINITIONS VALUES ('好','hǎo',?)", arrayOf("sense $i"))
+        db.close()
+        startMain()
+        assertTrue(reopen().text(R.id.explanations_text).contains("(12)"))
     }
 
     @Test

@@ -49,6 +49,8 @@ class FilterSheetTest : CharactersScreen() {
         assertEquals(3, sheet.navigationView.selectedTabPosition)
         assertTrue(sheet.entries.map { it.text }.containsAll(listOf("hao", "chang", "zhang", "fa", "nü")))
         assertEquals(listOf("B", "C", "D"), sheet.entries.filter { it.isHeader }.map { it.label }.take(3))
+        layout(sheet.recyclerView)
+        drawWhileRemovingRowUnderHeader(sheet.recyclerView)
         assertNotNull(sheet.characterAdapter)
         sheet.showTab(0)
         assertEquals(0, PreferencesStore.instance.charactersFilter)

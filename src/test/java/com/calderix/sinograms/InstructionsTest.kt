@@ -55,6 +55,7 @@ class InstructionsTest : AppTest() {
         openInstructions()
         assertEquals(0, activity.binding.contentBar.tabLayout.selectedTabPosition)
         assertEquals(text("basicStrokes") + " (6)", header(0))
+        drawWhileRemovingRowUnderHeader(list)
         assertEquals(text("complexStrokes") + " (25)", header(7))
         assertEquals(33, list.adapter!!.itemCount)
         val first = row(1)
@@ -63,6 +64,10 @@ class InstructionsTest : AppTest() {
         assertEquals("一", first.textViewCharacter.text.toString())
         assertEquals("yī", first.textViewPinyin.text.toString())
         assertTrue(first.frameLayoutExample.getChildAt(0) is StrokeView)
+        // Scrolled on, the rows that are bound again show only their own drawings.
+        list.scrollBy(0, 3000)
+        val shown = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as InstructionViewHolder }.filter { it.frameLayoutStroke != null && it.bindingAdapterPosition >= 0 }
+        assertEquals(shown.map { listOf(1, 1) }, shown.map { listOf(it.frameLayoutStroke.childCount, it.frameLayoutExample.childCount) })
         val last = row(32)
         assertEquals(text("stroke31"), last.textViewDescription.text.toString())
         assertEquals("凸", last.textViewCharacter.text.toString())

@@ -59,6 +59,7 @@ class SettingsTest : AppTest() {
     @Test
     fun themeRowsSaveTheModeAndMoveTheTick() {
         openSettings()
+        drawWhileRemovingRowUnderHeader(SettingsFragment.currentInstance!!.recyclerView!!)
         assertTrue(ticked(MenuAction.ThemeSystem))
         val modes = listOf(
             Triple(MenuAction.ThemeDark, 2, AppCompatDelegate.MODE_NIGHT_YES),

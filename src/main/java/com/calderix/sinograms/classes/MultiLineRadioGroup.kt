@@ -23,6 +23,8 @@ class MultiLineRadioGroup(context: Context, attrs: AttributeSet) : RadioGroup(co
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         for (i in 0 until childCount) {
             val child = getChildAt(i)
+            // Gone children are not measured and get no place.
+            if (child.visibility == GONE) continue
             // Throws if a child was added after the last measure pass.
             val rect = childRects[child]!!
             child.layout(rect.left, rect.top, rect.right, rect.bottom)
@@ -49,21 +51,22 @@ class MultiLineRadioGroup(context: Context, attrs: AttributeSet) : RadioGroup(co
                 var maxHeight = 0
                 for (i in 0 until childCount) {
                     val child = getChildAt(i)
+                    if (child.visibility == GONE) continue
                     measureChild(child, childWidthSpec, childHeightSpec)
-                    maxHeight = max(maxHeight, child.measuredHeight)
                     var childRight = childLeft + child.measuredWidth
                     var childBottom = childTop + child.measuredHeight
                     // Wrap to a new row when the child does not fit
                     if (childRight > maxRight) {
                         // The next row starts below the tallest child of the finished row. With
                         // heights 40 and 60 in a row, it starts 60 lower.
-                        childTop += max(maxHeight, child.measuredHeight)
+                        childTop += maxHeight
                         childLeft = paddingLeft
                         // The new row's height starts from the child that wrapped.
                         maxHeight = child.measuredHeight
                         childRight = childLeft + child.measuredWidth
                         childBottom = childTop + child.measuredHeight
                     }
+                    maxHeight = max(maxHeight, child.measuredHeight)
                     childRects[child] = Rect(childLeft, childTop, childRight, childBottom)
                     childLeft += child.measuredWidth
                 }
@@ -94,20 +97,21 @@ class MultiLineRadioGroup(context: Context, attrs: AttributeSet) : RadioGroup(co
                 var maxWidth = 0
                 for (i in 0 until childCount) {
                     val child = getChildAt(i)
+                    if (child.visibility == GONE) continue
                     measureChild(child, childWidthSpec, childHeightSpec)
-                    maxWidth = max(maxWidth, child.measuredWidth)
                     var childRight = childLeft + child.measuredWidth
                     var childBottom = childTop + child.measuredHeight
                     // Wrap to a new column when the child does not fit
                     if (childBottom > maxBottom) {
                         // Mirrors the row logic: the next column starts right of the widest child
                         // in the finished column.
-                        childLeft += max(maxWidth, child.measuredWidth)
+                        childLeft += maxWidth
                         childTop = paddingTop
                         maxWidth = child.measuredWidth
                         childRight = childLeft + child.measuredWidth
                         childBottom = childTop + child.measuredHeight
                     }
+                    maxWidth = max(maxWidth, child.measuredWidth)
                     childRects[child] = Rect(childLeft, childTop, childRight, childBottom)
                     childTop += child.measuredHeight
                 }

@@ -208,11 +208,13 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
         pivotX = viewWidth / 2f
         pivotY = viewHeight / 2f
         // Character data has y pointing up, hence the negative y scale. At scale 1 or more the
-        // glyph is shifted by the baseline and flipped about the view centre. Below 1 it is
-        // flipped about the origin and moved down by 900 * scale, 450 px at scale 0.5.
+        // glyph is shifted by the baseline, flipped about the origin and moved down by the view
+        // height, as touches are mapped back. Below 1 it is flipped about the origin and moved
+        // down by 900 * scale, 450 px at scale 0.5.
         if (scale >= 1) {
             transform.setTranslate(0f, baseline)
-            transform.postScale(scale, -scale, pivotX, pivotY)
+            transform.postScale(scale, -scale, 0f, 0f)
+            transform.postTranslate(0f, viewHeight.toFloat())
         } else {
             transform.setScale(scale, -scale, 0f, 0f)
             transform.postTranslate(0f, 900 * scale)
@@ -327,8 +329,8 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
         val x = event.x
         val y = event.y
 
-        // Any other action returns false and leaves the partial path and points as they are until
-        // the next lift.
+        // A cancelled gesture drops the partial path and points. Any other action returns false
+        // and leaves them as they are until the next lift.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 path.moveTo(x, y)
@@ -562,10 +564,11 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                     val transform = Matrix()
                                     if (scale >= 1) {
                                         transform.setTranslate(horizontalOffsetToStart + 0, verticalOffsetToStart + 124f)
-                                        transform.postScale(scale, -scale, pivotX, pivotY)
+                                        transform.postScale(scale, -scale, 0f, 0f)
+                                        transform.postTranslate(0f, viewHeight.toFloat())
                                     } else {
                                         transform.setScale(scale, -scale, 0f, 0f)
-                                        transform.postTranslate(horizontalOffsetToStart + 0, verticalOffsetToStart + 900 * scale)
+                                        transform.postTranslate(horizontalOffsetToStart * scale, -verticalOffsetToStart * scale + 900 * scale)
                                     }
                                     strokePath.transform(transform)
 
@@ -628,16 +631,22 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                 path.reset()
                 currentPoints.clear()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                path.reset()
+                currentPoints.clear()
+                invalidate()
+            }
             else -> return false
         }
         return true
     }
 
     /**
-     * Each stroke's first point is appended to numberPositions for the numbered labels.
+     * numberPositions gets each stroke's first point, for the numbered labels.
      */
     fun setCurrentCharacter(_character: CharacterDefinition) {
         character = _character
+        numberPositions.clear()
         _character.strokes.forEach {
             numberPositions.add(it.points[0])
         }
