@@ -67,8 +67,6 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
     var strokeColor: Int
     @JvmField var textColor: Int
     private var hiddenColor: Int
-    @JvmField var pivotX: Float = 0f
-    @JvmField var pivotY: Float = 0f
     private var failed: Boolean = false
     /**
      * Rises when a stroke reaches four misses in a row, and again on each further miss.
@@ -205,8 +203,6 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
         // Character coordinates span 1024 units across the view width; a 512 px wide view gives
         // scale 0.5.
         scale = viewWidth / 1024f
-        pivotX = viewWidth / 2f
-        pivotY = viewHeight / 2f
         // Character data has y pointing up, hence the negative y scale. At scale 1 or more the
         // glyph is shifted by the baseline, flipped about the origin and moved down by the view
         // height, as touches are mapped back. Below 1 it is flipped about the origin and moved
