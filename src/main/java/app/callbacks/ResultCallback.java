@@ -24,7 +24,7 @@ public final class ResultCallback implements DeviceName.Callback {
         MainActivity activity = MainActivity.instance;
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, "\n\n" + activity.getString(R.string.app_name) + " " + activity.query + "\n" + info.getName());
+        intent.putExtra(Intent.EXTRA_TEXT, "\n\n" + activity.getString(R.string.app_name) + " " + activity.versionName + "\n" + info.getName());
         activity.startActivity(intent);
     }
 }

@@ -256,7 +256,7 @@ class CharacterDetailsFragment(@JvmField var previousCharacters: String = "", va
 
     /** Words that hold the character, in the app's language: the first ones, or all of them. */
     fun showExamples(view: View, all: Boolean) {
-        val french = MainActivity.instance.navigationHelper == Language.French
+        val french = MainActivity.instance.language == Language.French
         val words = exampleWords ?: MainActivity.instance.database.findWords(source.character, french).also { exampleWords = it }
         val layout = view.findViewById<LinearLayout>(R.id.examplesLayout)
         layout.removeAllViews()
@@ -312,7 +312,7 @@ class CharacterDetailsFragment(@JvmField var previousCharacters: String = "", va
 
     /** Meanings are translated when the option is on and the app's language has none of its own. */
     private fun translates(): Boolean {
-        val language = MainActivity.instance.navigationHelper
+        val language = MainActivity.instance.language
         return PreferencesStore.instance.detailsAutomaticTranslation && language != Language.Chinese &&
             language != Language.English && language != Language.French
     }

@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 preferencesStore.save();
                 MainActivity activity = MainActivity.instance;
                 Intrinsics.checkNotNull(activity);
-                activity.B(true);
+                activity.refreshLanguage(true);
                 // After the settings items are rebuilt, the title and the character list are
                 // refreshed; each step is skipped when its static instance is null.
                 settingsMenuAdapter.fragment.buildItems();

@@ -153,11 +153,11 @@ class DrawingFragment : TitledFragment() {
         // This condition reduces to detailsAutomaticTranslation &&
         // detailsShowTranslationDefinition.
         if (PreferencesStore.instance.detailsAutomaticTranslation && (!PreferencesStore.instance.detailsAutomaticTranslation || PreferencesStore.instance.detailsShowTranslationDefinition)) {
-            if (MainActivity.instance!!.navigationHelper !== Language.Chinese) {
+            if (MainActivity.instance!!.language !== Language.Chinese) {
                 // Translation runs only for languages other than Chinese, English and French.
                 // Segments marked "|en" are translated from English and all others from French,
                 // with one translateText call per segment.
-                if (MainActivity.instance!!.navigationHelper !== Language.English && MainActivity.instance!!.navigationHelper !== Language.French) {
+                if (MainActivity.instance!!.language !== Language.English && MainActivity.instance!!.language !== Language.French) {
                     for (str in source.segments) {
                         val ref2 = Ref.ObjectRef<String>()
                         ref2.element = str as String

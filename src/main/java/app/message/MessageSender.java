@@ -65,7 +65,7 @@ public final class MessageSender implements DeviceName.Callback {
         int selectedTabPosition = fragment.getTabLayout().getSelectedTabPosition();
         MainActivity mainActivityInstance$ = MainActivity.instance;
         Intrinsics.checkNotNull(mainActivityInstance$);
-        String version = mainActivityInstance$.query;
+        String version = mainActivityInstance$.versionName;
 
         JsonMessage jsonMessage = new JsonMessage(cleanUserMail, cleanMessage, selectedTabPosition, version, device);
         Gson serializer = new Gson();

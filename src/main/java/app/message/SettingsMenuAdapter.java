@@ -185,8 +185,8 @@ public final class SettingsMenuAdapter extends RecyclerView.Adapter<MenuViewHold
             if (textViewVersion != null) {
                 MainActivity mainActivityInstance$ = MainActivity.instance;
                 Intrinsics.checkNotNull(mainActivityInstance$);
-                // The same query value the feedback sender puts in the version field.
-                textViewVersion.setText(mainActivityInstance$.query);
+                // The same version name the feedback sender puts in the version field.
+                textViewVersion.setText(mainActivityInstance$.versionName);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("textViewVersion");
                 throw null;

@@ -192,7 +192,7 @@ public final class DictionaryEntry extends ListItem {
 
                         MainActivity mainActivity = MainActivity.instance;
 
-                        readings.add(entryPinyin + (mainActivity.getNavigationHelper() ==
+                        readings.add(entryPinyin + (mainActivity.getLanguage() ==
                                 Language.French ? entry.frenchMeaning : entry.englishMeaning));
                     }
 
@@ -276,7 +276,7 @@ public final class DictionaryEntry extends ListItem {
                             otherReadings.add(
                                     entryPinyin +
                                             (
-                                                    mainActivity.getNavigationHelper() == Language.French ?
+                                                    mainActivity.getLanguage() == Language.French ?
                                                             entry.frenchMeaning :
                                                             entry.englishMeaning
                                             )
@@ -307,7 +307,7 @@ public final class DictionaryEntry extends ListItem {
 
                         String combined;
                         String text;
-                        if (mainActivity.getNavigationHelper() == Language.French) {
+                        if (mainActivity.getLanguage() == Language.French) {
                             if (french.length() <= 0 ||
                                     StringsKt.contains(
                                             combined_def.toLowerCase(Locale.ROOT),
@@ -335,7 +335,7 @@ public final class DictionaryEntry extends ListItem {
 
                         // fall back to the other language when the preferred one is empty
                         if (combined.length() == 0) {
-                            if (MainActivity.instance.getNavigationHelper() == Language.French) {
+                            if (MainActivity.instance.getLanguage() == Language.French) {
                                 if (english.length() > 0 &&
                                         !StringsKt.contains(
                                                 combined.toLowerCase(Locale.ROOT),

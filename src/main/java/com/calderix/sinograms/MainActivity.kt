@@ -35,18 +35,18 @@ class MainActivity : AppCompatActivity() {
 
         /** Readies the main window for the settings screen: the drawer, locked there, is closed. */
         @JvmStatic
-        fun z() {
+        fun prepareScreen() {
             instance.drawerLayout.closeDrawer(GravityCompat.START)
         }
     }
 
     lateinit var binding: ActivityMainBinding
     lateinit var navController: NavController
-    lateinit var preferences: AppBarConfiguration
+    lateinit var appBarConfiguration: AppBarConfiguration
     lateinit var analytics: FirebaseAnalytics
     lateinit var database: CharacterDatabase
     lateinit var bottomNavigation: BottomNavigationView
-    lateinit var navigationHelper: Language
+    lateinit var language: Language
     lateinit var titleView: TextView
     lateinit var settingsMenuItem: MenuItem
     lateinit var helpMenuItem: MenuItem
@@ -54,16 +54,16 @@ class MainActivity : AppCompatActivity() {
     lateinit var drawerLayout: DrawerLayout
     lateinit var charactersSettings: CharactersSettings
     @JvmField
-    var query = ""
+    var versionName = ""
 
     init {
         instance = this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        A()
+        applyTheme()
         super.onCreate(savedInstanceState)
-        v()
+        applyLocale()
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.appBar.toolbar)
@@ -73,25 +73,25 @@ class MainActivity : AppCompatActivity() {
         charactersSettings.setNavigationDrawerClose(drawerLayout)
         bottomNavigation = findViewById(R.id.bottom_nav_view)
         navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        preferences = AppBarConfiguration.Builder(R.id.navigation_characters, R.id.navigation_instructions, R.id.navigation_settings)
+        appBarConfiguration = AppBarConfiguration.Builder(R.id.navigation_characters, R.id.navigation_instructions, R.id.navigation_settings)
             .setOpenableLayout(drawerLayout).build()
-        NavigationUI.setupActionBarWithNavController(this, navController, preferences)
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
         NavigationUI.setupWithNavController(bottomNavigation, navController)
         analytics = FirebaseAnalytics.getInstance(this)
         database = CharacterDatabase(this)
-        query = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+        versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
     }
 
-    fun w(): CharacterDatabase = database
+    fun characterDatabase(): CharacterDatabase = database
 
-    fun y(): Language = navigationHelper
+    fun currentLanguage(): Language = language
 
-    fun x(): BottomNavigationView = bottomNavigation
+    fun bottomNavigationView(): BottomNavigationView = bottomNavigation
 
-    /** Applies the language setting again and, when [enabled], relabels the bottom bar and the drawer. */
-    fun B(enabled: Boolean) {
-        v()
-        if (enabled) {
+    /** Applies the language setting again and, when [relabel], relabels the bottom bar and the drawer. */
+    fun refreshLanguage(relabel: Boolean) {
+        applyLocale()
+        if (relabel) {
             bottomNavigation.menu.findItem(R.id.navigation_characters).title = getString(R.string.title_characters)
             bottomNavigation.menu.findItem(R.id.navigation_instructions).title = getString(R.string.title_instructions)
             bottomNavigation.menu.findItem(R.id.navigation_settings).title = getString(R.string.title_settings)
@@ -133,10 +133,10 @@ class MainActivity : AppCompatActivity() {
     fun onDetailsRadioButtonClicked(view: View) = charactersSettings.onDetailsRadioButtonClicked(view)
 
     override fun onSupportNavigateUp(): Boolean =
-        NavigationUI.navigateUp(navController, preferences) || super.onSupportNavigateUp()
+        NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp()
 
     /** The theme from settingsTheme: 0 follows the system, 1 is light, 2 is dark. */
-    fun A() {
+    fun applyTheme() {
         AppCompatDelegate.setDefaultNightMode(
             when (PreferencesStore.instance.settingsTheme) {
                 1 -> AppCompatDelegate.MODE_NIGHT_NO
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** The locale from settingsLanguage (0 follows the system), and the language it gives. */
-    fun v() {
+    fun applyLocale() {
         val locale = if (PreferencesStore.instance.settingsLanguage == 0) {
             android.content.res.Resources.getSystem().configuration.locales[0]
         } else {
@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity() {
         configuration.setLocale(locale)
         @Suppress("DEPRECATION")
         resources.updateConfiguration(configuration, resources.displayMetrics)
-        navigationHelper = Language.entries[LANGUAGE_CODES.indexOf(AppUtils.getLanguageCode()) + 1]
+        language = Language.entries[LANGUAGE_CODES.indexOf(AppUtils.getLanguageCode()) + 1]
     }
 
     fun mainView(): View = binding.root

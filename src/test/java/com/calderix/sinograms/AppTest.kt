@@ -83,7 +83,7 @@ abstract class AppTest {
                 else -> ""
             })
         }
-        MainActivity.instance.v()
+        MainActivity.instance.applyLocale()
     }
 
     private val started get() = try {

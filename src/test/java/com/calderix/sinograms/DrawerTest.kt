@@ -95,12 +95,12 @@ class DrawerTest : CharactersScreen() {
         val activity = open()
         assertEquals(View.GONE, drawer.translationLayout.visibility)
         PreferencesStore.instance.settingsLanguage = 4
-        activity.B(true)
+        activity.refreshLanguage(true)
         assertEquals(View.VISIBLE, drawer.translationLayout.visibility)
         drawer.translationSwitch.performClick()
         assertFalse(saved.getBoolean("detailsAutomaticTranslation", true))
         PreferencesStore.instance.settingsLanguage = 2
-        activity.B(true)
+        activity.refreshLanguage(true)
         assertEquals(View.GONE, drawer.translationLayout.visibility)
     }
 
@@ -132,7 +132,7 @@ class DrawerTest : CharactersScreen() {
     fun labelsFollowLanguageChange() {
         val activity = open()
         PreferencesStore.instance.settingsLanguage = 2
-        activity.B(true)
+        activity.refreshLanguage(true)
         assertEquals("Groupes", drawer.titleGroup.text.toString())
         assertEquals("Clé", drawer.filterGroupRadical.text.toString())
         assertEquals("Caractères", activity.bottomNavigation.menu.findItem(R.id.navigation_characters).title.toString())

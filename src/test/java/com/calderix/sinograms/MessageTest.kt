@@ -95,7 +95,7 @@ class MessageTest : AppTest() {
             assertEquals("Great app\nThanks", sent["message"])
             assertEquals("sinograms", sent["program"])
             assertEquals(2.0, sent["smiley"])
-            assertEquals(main.query, sent["version"])
+            assertEquals(main.versionName, sent["version"])
             assertTrue((sent["device"] as String).isNotEmpty())
             assertEquals("Android", sent["platform"])
             assertFalse(form.isFinishing)

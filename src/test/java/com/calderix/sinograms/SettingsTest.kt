@@ -161,7 +161,7 @@ class SettingsTest : AppTest() {
         assertNull(mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals(activity.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT))
         val text = mail.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.startsWith("\n\n" + activity.getString(R.string.app_name) + " " + activity.query + "\n"))
+        assertTrue(text, text.startsWith("\n\n" + activity.getString(R.string.app_name) + " " + activity.versionName + "\n"))
         assertTrue(text, text.substringAfterLast("\n").isNotEmpty())
     }
 
@@ -192,8 +192,8 @@ class SettingsTest : AppTest() {
         val info = row(MenuAction.Informations)
         assertEquals(View.VISIBLE, info.infoLayout.visibility)
         assertEquals(View.GONE, info.cellLayout.visibility)
-        assertTrue(activity.query.isNotEmpty())
-        assertEquals(activity.query, info.versionView.text.toString())
+        assertTrue(activity.versionName.isNotEmpty())
+        assertEquals(activity.versionName, info.versionView.text.toString())
         val sources = mapOf(
             info.cedictButton to "https://cc-cedict.org/wiki/",
             info.cfdictButton to "https://chine.in/mandarin/dictionnaire/CFDICT/",

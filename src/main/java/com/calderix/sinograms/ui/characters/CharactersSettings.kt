@@ -150,7 +150,7 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
 
         // The automatic translation option is only shown when the language
         // is not Chinese, English or French.
-        val language = MainActivity.instance!!.navigationHelper
+        val language = MainActivity.instance!!.language
         if (language != Language.Chinese &&
             language != Language.English &&
             language != Language.French
@@ -311,7 +311,7 @@ class CharactersSettings(context: Context, attrs: AttributeSet) : FrameLayout(co
         translationSwitch.isChecked = PreferencesStore.instance.detailsAutomaticTranslation
         translationSwitch.setOnCheckedChangeListener(CheckChangeListener())
 
-        val language = MainActivity.instance!!.navigationHelper
+        val language = MainActivity.instance!!.language
         // This condition must stay the same as the one in init. Here the layout is also hidden
         // again when the language changes to Chinese, English or French.
         if (language != Language.Chinese &&

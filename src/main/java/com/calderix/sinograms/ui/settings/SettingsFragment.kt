@@ -223,7 +223,7 @@ class SettingsFragment: TitledFragment() {
             // A null instance throws here and skips prepareScreen. Any failure is swallowed so the
             // view is still built.
             MainActivity.instance!!
-            MainActivity.z()
+            MainActivity.prepareScreen()
         } catch (e: Exception) {
         }
         setToolbarTitle(ctx.getString(R.string.title_settings))
