@@ -73,7 +73,6 @@ public final class ActionClickListener implements View.OnClickListener {
             tts.speak(str, 0, null, "");
           }
         } else {
-          AppUtils instance = AppUtils.INSTANCE;
           View view = kind0.getView();
           String string = kind0.getString(R.string.downloadAudio);
           AppUtils.showSnackbar(view, string);
@@ -117,7 +116,6 @@ public final class ActionClickListener implements View.OnClickListener {
         ClipData clipData = ClipData.newPlainText("character", kind2.getSource().character);
         Intrinsics.checkNotNull(clipboardManager);
         clipboardManager.setPrimaryClip(clipData);
-        AppUtils instance = AppUtils.INSTANCE;
         Context messageContext = MainActivity.instance;
         Intrinsics.checkNotNull(messageContext);
         String string2 = messageContext.getString(R.string.copyClipboard);
@@ -147,13 +145,10 @@ public final class ActionClickListener implements View.OnClickListener {
             // instead of a remembered default.
             chooserContext.startActivity(Intent.createChooser(intent2, "Sinograms"), null);
           } else if (action == MenuAction.VisitWebsite) {
-            AppUtils instance2 = AppUtils.INSTANCE;
             AppUtils.openUrl("https://www.calderix.com");
           } else if (action == MenuAction.Facebook) {
-            AppUtils instance3 = AppUtils.INSTANCE;
             AppUtils.openUrl("https://www.facebook.com/calderix.official");
           } else if (action == MenuAction.Instagram) {
-            AppUtils instance4 = AppUtils.INSTANCE;
             AppUtils.openUrl("https://www.instagram.com/calderix_official/");
           } else if (action == MenuAction.ChineseGuru) {
             Uri parse = Uri.parse("market://details?id=com.calderix.chineseexpert");
@@ -200,7 +195,6 @@ public final class ActionClickListener implements View.OnClickListener {
             return;
 
           } else if (action == MenuAction.SendMessage) {
-            AppUtils instance5 = AppUtils.INSTANCE;
             Intent intent5;
             // Large screens get the popup activity, all others the full-screen one.
             if (!AppUtils.isLargeScreen()) {
@@ -229,7 +223,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, style);
                 int title = R.string.settingsLanguage;
                 builder.setTitle(title);
-                AppUtils instance6 = AppUtils.INSTANCE;
                 builder.setIcon(AppUtils.isDarkMode() ? R.drawable.language_white : R.drawable.language_black);
                 Context systemContext = MainActivity.instance;
                 Intrinsics.checkNotNull(systemContext);

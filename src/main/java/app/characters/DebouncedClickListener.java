@@ -98,7 +98,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
           } catch (Exception e) {
             // Any failure, including a missing match, is only logged with the glyph. The button is
             // still re-enabled after the if.
-            AppUtils instance = AppUtils.INSTANCE;
             AppUtils.logDebug(ch);
           }
         }
@@ -129,7 +128,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
               }
             }
           } catch (Exception e) {
-            AppUtils instance2 = AppUtils.INSTANCE;
             AppUtils.logDebug(ch);
           }
           btn.setEnabled(false);
@@ -181,7 +179,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
                       StringsKt.trim((CharSequence) (characterSet + fragment.getSource().character)).toString());
             }
           } catch (Exception e) {
-            AppUtils instance3 = AppUtils.INSTANCE;
             AppUtils.logDebug(ch);
           }
         }

@@ -62,7 +62,6 @@ public final class TextUpdateLambda
     switch (kind) {
       case 0: {
         String str = (String) result;
-        AppUtils instance = AppUtils.INSTANCE;
         // put the result in place of the word, then collapse doubled separators
         String text = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(
                 StringsKt.replace((String) accVar.element, (String) wordVar.element, str, false)),
@@ -96,7 +95,6 @@ public final class TextUpdateLambda
 
       case 1: {
         String str = (String) result;
-        AppUtils instance = AppUtils.INSTANCE;
         // put the result in place of the word, then collapse doubled separators
         String text = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(
                 StringsKt.replace((String) accVar.element, (String) wordVar.element, str, false)),
@@ -125,7 +123,6 @@ public final class TextUpdateLambda
       case 2:
       default: {
         String str = (String) result;
-        AppUtils instance = AppUtils.INSTANCE;
         // put the result in place of the word, then collapse doubled separators
         String text = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(AppUtils.cleanLocalizedText(
                 StringsKt.replace((String) accVar.element, (String) wordVar.element, str, false)),

@@ -54,7 +54,6 @@ public final class MessageSender implements DeviceName.Callback {
             rawDevice = c.model;
         }
         String device = rawDevice == null ? "" : rawDevice;
-        AppUtils appConstants = AppUtils.INSTANCE;
         // Trimmed before sanitizing, so surrounding whitespace never reaches the sanitizer or the
         // body.
         String trimmedUserMail = StringsKt.trim((CharSequence) userMail).toString();

@@ -33,7 +33,6 @@ public final class PostSendAction implements Runnable {
                 View progressBar = fragment.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
-                    AppUtils appConstants = AppUtils.INSTANCE;
                     View view = fragment.getCurrentView();
                     MainActivity mainActivityInstance$ = MainActivity.instance;
                     Intrinsics.checkNotNull(mainActivityInstance$);

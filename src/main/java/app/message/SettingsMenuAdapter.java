@@ -108,7 +108,6 @@ public final class SettingsMenuAdapter extends RecyclerView.Adapter<MenuViewHold
                     Intrinsics.throwUninitializedPropertyAccessException("iconFrame");
                     throw null;
                 }
-                AppUtils appConstants = AppUtils.INSTANCE;
                 // The chip's colour string becomes the icon frame background.
                 cardView.setCardBackgroundColor(AppUtils.getColorCompat(wordChip.color));
                 ImageView imageView2 = menuViewHolder.iconImage;

@@ -32,7 +32,6 @@ public final class HelpColorEndListener
         }
         else
         {
-            AppUtils constants = AppUtils.INSTANCE;
             color = AppUtils.getColorCompat(R.color.defaultText);
         }
         view.textColor = color;

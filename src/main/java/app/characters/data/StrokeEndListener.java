@@ -61,7 +61,6 @@ public final class StrokeEndListener
         {
             // The text fades in from transparent 0 to defaultText.
             view.textColor = 0;
-            AppUtils constants = AppUtils.INSTANCE;
             ValueAnimator animator = ValueAnimator.ofArgb(0, AppUtils.getColorCompat(
                     R.color.defaultText));
 

@@ -68,7 +68,6 @@ public final class StrokeView
     @Override
     public final void onDraw(Canvas canvas)
     {
-        Object constants = AppUtils.INSTANCE;
         boolean isDarkMode = AppUtils.isDarkMode();
 
         String strokeColor = isDarkMode ? "#ffffff" : "#000000";
@@ -155,7 +154,6 @@ public final class StrokeView
         {
             // A parse or render failure is only logged; anything already drawn, such as the grid,
             // stays on screen.
-            constants = AppUtils.INSTANCE;
             AppUtils.logDebug(e.toString());
         }
     }
@@ -205,7 +203,6 @@ public final class StrokeView
         this.allStrokesSvg = "";
         this.selectedStrokesSvg = "";
         this.showGrid = true;
-        Object constants = AppUtils.INSTANCE;
         Intrinsics.checkNotNull(context);
         // Grid lines are dashed, with 2.5 dp drawn and then a 5 dp gap.
         float dashLength = AppUtils.dpToPx(context, 2.5f);

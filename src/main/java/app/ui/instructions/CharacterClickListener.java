@@ -46,7 +46,6 @@ public final class CharacterClickListener implements View.OnClickListener {
                 holder.getFrameLayoutExample().setEnabled(false);
 
 
-                Object obj = AppUtils.INSTANCE;
                 Intrinsics.checkNotNull(MainActivity.instance);
                 // Large screens get the popup variant of the details screen. Other screens get the
                 // full activity.
@@ -73,7 +72,6 @@ public final class CharacterClickListener implements View.OnClickListener {
                 holder.getOrderLayout1().setEnabled(false);
 
 
-                Object obj = AppUtils.INSTANCE;
                 Intrinsics.checkNotNull(MainActivity.instance);
                 Intent intent= !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
                 Intrinsics.checkNotNull(MainActivity.instance);
@@ -99,7 +97,6 @@ public final class CharacterClickListener implements View.OnClickListener {
                 holder.getOrderLayout2().setEnabled(false);
 
 
-                Object obj = AppUtils.INSTANCE;
                 Intrinsics.checkNotNull(MainActivity.instance);
                 Intent intent= !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
                 Intrinsics.checkNotNull(MainActivity.instance);
@@ -125,7 +122,6 @@ public final class CharacterClickListener implements View.OnClickListener {
                 holder.getTextViewCharacter().setEnabled(false);
 
 
-                Object obj = AppUtils.INSTANCE;
                 Intrinsics.checkNotNull(MainActivity.instance);
                 Intent intent= !AppUtils.isLargeScreen() ? new Intent(MainActivity.instance, CharactersDetailsActivity.class) : new Intent(MainActivity.instance, CharactersDetailsPopupActivity.class);
                 Intrinsics.checkNotNull(MainActivity.instance);
