@@ -262,7 +262,7 @@ public final class CharacterFilter extends Filter {
         // step is skipped when no fragment is set.
         CharactersFragment currentItem = CharactersFragment.instance;
         if (currentItem != null) {
-            currentItem.scrollToTopDelayed();
+            currentItem.updateCountBadgeDelayed();
         }
         TitledFragment headerView = CharactersFragment.instance;
         if ((headerView != null ? headerView.rootView : null) != null) {

@@ -349,8 +349,8 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
             header.headerCount = headerCount
         }
 
-        // Every rebuild scrolls the list to the top when the fragment instance exists.
-        CharactersFragment.instance?.scrollToTopDelayed()
+        // Every rebuild updates the count badge when the fragment instance exists.
+        CharactersFragment.instance?.updateCountBadgeDelayed()
         return newDisplayedItems
     }
 }

@@ -20,7 +20,7 @@ import app.characters.CharacterFilter
 import app.characters.CharacterListAdapter
 import app.characters.CharactersClickListener
 import app.characters.CharactersTabSelectedListener
-import app.characters.NavigationBadgeUpdater as CharactersTask
+import app.characters.NavigationBadgeUpdater
 import app.characters.DefaultCharactersClickListener
 import app.characters.FragmentRefreshRunnable
 import app.characters.TabVisibilityRunnable
@@ -202,9 +202,9 @@ class CharactersFragment : TitledFragment() {
         return title
     }
 
-    fun scrollToTopDelayed() {
+    fun updateCountBadgeDelayed() {
         // The 250 ms delay gives the view hierarchy time to attach before the task runs.
-        MainActivity.instance!!.window.decorView.postDelayed(CharactersTask(this, 0), 250L)
+        MainActivity.instance!!.window.decorView.postDelayed(NavigationBadgeUpdater(this, 0), 250L)
     }
 
     fun refreshList(delay: Boolean) {
@@ -324,7 +324,7 @@ class CharactersFragment : TitledFragment() {
         // can be attached to just one parent. On any exception the code falls through to a fresh
         // inflation.
         if (instance != null) {
-            instance!!.scrollToTopDelayed()
+            instance!!.updateCountBadgeDelayed()
             val current = instance
             // Reuse the earlier views while the dark mode setting is unchanged and they are detached
             if (current != null && current.traditionalMode == AppUtils.isDarkMode()) {
