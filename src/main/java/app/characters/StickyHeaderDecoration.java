@@ -40,9 +40,9 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      */
     public final int type;
     /**
-     * At draw time this is cast to the adapter class for the type (CharactersAdapter, ListAdapter,
-     * InstructionsAdapter or SettingsMenuAdapter). A listener that implements the interface but is
-     * not that class throws ClassCastException on the first draw.
+     * At draw time this is cast to the adapter class for the type (CharacterListAdapter,
+     * ListAdapter, InstructionsAdapter or SettingsMenuAdapter). A listener that implements the
+     * interface but is not that class throws ClassCastException on the first draw.
      */
     public final Object listener; // listener of the kind selected by type
     /**
@@ -52,16 +52,16 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public int headerHeight;
 
     /**
-     * Characters list kind. The listener passed here must be a CharactersAdapter at draw time. The
-     * ScrollRedrawer is given the same code as type.
+     * Characters list kind. The listener passed here must be a CharacterListAdapter at draw time.
+     * The RecyclerTouchListener is given the same code as type.
      */
     public StickyHeaderDecoration(RecyclerView view, HeaderListener c) {
         this.type = 0;
         Intrinsics.checkNotNullParameter(view, "recyclerView");
         Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 0);
-        view.addOnItemTouchListener(scrollRedrawer);
+        RecyclerTouchListener headerTouchListener = new RecyclerTouchListener(this, 0);
+        view.addOnItemTouchListener(headerTouchListener);
     }
 
     /**
@@ -72,8 +72,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         Intrinsics.checkNotNullParameter(view, "recyclerView");
         Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 1);
-        view.addOnItemTouchListener(scrollRedrawer);
+        RecyclerTouchListener headerTouchListener = new RecyclerTouchListener(this, 1);
+        view.addOnItemTouchListener(headerTouchListener);
     }
 
     /**
@@ -84,8 +84,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         Intrinsics.checkNotNullParameter(view, "recyclerView");
         Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 2);
-        view.addOnItemTouchListener(scrollRedrawer);
+        RecyclerTouchListener headerTouchListener = new RecyclerTouchListener(this, 2);
+        view.addOnItemTouchListener(headerTouchListener);
     }
 
     /**
@@ -96,8 +96,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         Intrinsics.checkNotNullParameter(view, "recyclerView");
         Intrinsics.checkNotNullParameter(c, "mListener");
         this.listener = c;
-        RecyclerTouchListener scrollRedrawer = new RecyclerTouchListener(this, 3);
-        view.addOnItemTouchListener(scrollRedrawer);
+        RecyclerTouchListener headerTouchListener = new RecyclerTouchListener(this, 3);
+        view.addOnItemTouchListener(headerTouchListener);
     }
 
     /**

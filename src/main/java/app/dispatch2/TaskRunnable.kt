@@ -182,8 +182,8 @@ class TaskRunnable(
                         fragment.context.resources.configuration.screenHeightDp
                 }
                 val layoutManager = charactersFragment.recyclerView?.layoutManager
-                // Throws ClassCastException unless the recycler view already has a
-                // GridLayoutManager, including when it has none.
+                // Throws unless the recycler view already has a GridLayoutManager:
+                // ClassCastException for another manager, NullPointerException when it has none.
                 val gridLayoutManager = layoutManager as GridLayoutManager
                 gridLayoutManager.spanCount = charactersFragment.updateSpanCount()
                 gridLayoutManager.spanSizeLookup = CharactersSpanSizeLookup(charactersFragment)
