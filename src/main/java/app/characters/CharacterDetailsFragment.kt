@@ -18,7 +18,7 @@ import app.prefs.AppUtils
 import app.prefs.HostActivity
 import app.prefs.Language
 import app.prefs.PreferencesStore
-import com.calderix.sinograms.DictionaryEntry as Character
+import com.calderix.sinograms.DictionaryEntry
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 import com.google.android.flexbox.FlexboxLayout
@@ -42,12 +42,12 @@ class CharacterDetailsFragment(@JvmField var previousCharacters: String = "", va
     @JvmField var tts: TextToSpeech? = null
     @JvmField var ttsReady = false
     /** The characters of the list, where related characters are looked up. */
-    @JvmField var items: List<Character> = emptyList()
+    @JvmField var items: List<DictionaryEntry> = emptyList()
     /** Each automatically translated text view with its successive texts, the last the most translated. */
     @JvmField val characterViews = LinkedHashMap<TextView, MutableList<String>>()
     /** The entry shown, read from the database. */
-    lateinit var source: Character
-    private var componentEntries: List<Character>? = null
+    lateinit var source: DictionaryEntry
+    private var componentEntries: List<DictionaryEntry>? = null
     private var exampleWords: List<Array<String>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class CharacterDetailsFragment(@JvmField var previousCharacters: String = "", va
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_characters_details, container, false)
-        val argument = requireArguments().getSerializable("source") as Character
+        val argument = requireArguments().getSerializable("source") as DictionaryEntry
         val database = MainActivity.instance.database
         // An entry from the list has neither stroke data nor readings and meanings.
         source = database.findCharacters(argument.character, false).firstOrNull() ?: argument

@@ -23,23 +23,22 @@ import app.prefs.HostActivity
 import app.prefs.Language
 import app.prefs.PreferencesStore
 import app.prefs.TitledFragment
-import com.calderix.sinograms.DictionaryEntry as Character
+import com.calderix.sinograms.DictionaryEntry
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.characters.classes.DrawingView
 import app.view.tint
-import app.characters.CharacterListAdapter as CharactersAdapter
 import app.characters.DispatchRunnable as ResizeRunnable
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
- * Writing-practice screen for the Character passed as "source" in its arguments. It must be hosted
+ * Writing-practice screen for the entry passed as "source" in its arguments. It must be hosted
  * by a HostActivity.
  */
 class DrawingFragment : TitledFragment() {
-    lateinit var source: Character
+    lateinit var source: DictionaryEntry
     lateinit var writingData: CharacterDefinition
     lateinit var hostActivity: HostActivity
     lateinit var toolbar: Toolbar
@@ -81,10 +80,10 @@ class DrawingFragment : TitledFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val bundle: Bundle? = this.arguments
         // The cast fails if there are no arguments or no "source" entry.
-        source = (if (bundle != null) bundle.getSerializable("source") else null) as Character
+        source = (if (bundle != null) bundle.getSerializable("source") else null) as DictionaryEntry
         val fragment: CharactersFragment? = CharactersFragment.instance
         if (fragment != null) {
-            val characterAdapter: CharactersAdapter? = fragment.characterAdapter
+            val characterAdapter: CharacterListAdapter? = fragment.characterAdapter
             if (characterAdapter != null) {
                 @Suppress("UNUSED_VARIABLE") val items = characterAdapter.displayedItems
             }
@@ -122,8 +121,8 @@ class DrawingFragment : TitledFragment() {
         val key: String? = source.character
         // Only the first match is used. An empty result fails at list[0].
         val list = MainActivity.instance!!.database.findCharacters(key!!, false)
-        this.writingData = CharacterDefinition((list[0] as Character).character, JSONObject((list[0] as Character).jsonData))
-        val dictionaryEntry: Character = list[0] as Character
+        this.writingData = CharacterDefinition(list[0].character, JSONObject(list[0].jsonData))
+        val dictionaryEntry: DictionaryEntry = list[0]
         val findViewById6: TextView = inflate.findViewById<TextView>(R.id.tags_text)
         findViewById6.setText(
             AppUtils.fromHtml(

@@ -9,10 +9,10 @@ import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.characters.classes.DrawingView
 import com.calderix.sinograms.ui.instructions.InstructionsFragment
 import app.prefs.AppUtils
-import app.prefs.FilterType as CharacterFilter
+import app.prefs.FilterType
 import app.prefs.HostActivity
 import app.prefs.PreferencesStore
-import app.characters.SectionFragment as CharacterFilterDialog
+import app.characters.SectionFragment
 import app.characters.DrawingFragment
 import app.characters.GridLayoutFactory
 import app.characters.HeaderLayoutFactory
@@ -64,7 +64,7 @@ class DispatchRunnable(
 
             REATTACH_RECYCLER -> {
                 run {
-                    val factory = target as CharacterFilterDialog
+                    val factory = target as SectionFragment
                     val recyclerView = factory.recyclerView
                     val layoutManager = recyclerView.layoutManager as GridLayoutManager
                     // Every pass first resets to 5 spans and the default lookup. Strokes and
@@ -101,7 +101,7 @@ class DispatchRunnable(
                                 while (c.moveToNext()) {
                                     val entryRad = CharacterEntry()
                                     entryRad.text = c.getString(0)
-                                    entryRad.type = CharacterFilter.Radical
+                                    entryRad.type = FilterType.Radical
                                     entryRad.label = c.getString(2)
                                     // Rows come ordered by STROKE, so a header is added each time
                                     // the stroke value changes. Example: "3" produces the header
@@ -137,7 +137,7 @@ class DispatchRunnable(
                                 while (i < 34) {
                                     val entry = CharacterEntry()
                                     entry.text = i.toString()
-                                    entry.type = CharacterFilter.Stroke
+                                    entry.type = FilterType.Stroke
                                     MainActivity.instance!!.database.strokes.add(entry)
                                     i++
                                 }
@@ -154,7 +154,7 @@ class DispatchRunnable(
                                     if (i != 'I' && i != 'U' && i != 'V') {
                                         val entry = CharacterEntry()
                                         entry.text = i.toString()
-                                        entry.type = CharacterFilter.Letter
+                                        entry.type = FilterType.Letter
                                         MainActivity.instance!!.database.letters.add(entry)
                                     }
                                     i++
@@ -205,7 +205,7 @@ class DispatchRunnable(
                                 }
                                 val entry = CharacterEntry()
                                 entry.text = syllable
-                                entry.type = CharacterFilter.Syllable
+                                entry.type = FilterType.Syllable
                                 MainActivity.instance!!.database.syllables.add(entry)
                                 previousInitial = initial
                             }
@@ -233,7 +233,7 @@ class DispatchRunnable(
                                     while (i < 7) {
                                         val entry = CharacterEntry()
                                         entry.text = "HSK $i"
-                                        entry.type = CharacterFilter.Level
+                                        entry.type = FilterType.Level
                                         MainActivity.instance!!.database.hskGroups.add(entry)
                                         i++
                                     }
@@ -246,7 +246,7 @@ class DispatchRunnable(
                                         // The seventh entry covers levels 7 to 9 as a single
                                         // group.
                                         entry.text = if (i < 7) "HSK $i" else "HSK 7-9"
-                                        entry.type = CharacterFilter.Level
+                                        entry.type = FilterType.Level
                                         MainActivity.instance!!.database.hskGroupsExtended.add(entry)
                                         i++
                                     }
@@ -256,7 +256,7 @@ class DispatchRunnable(
                             // was just built, so it is never added twice.
                             val entry = CharacterEntry()
                             entry.text = MainActivity.instance!!.getString(R.string.filterStandard)
-                            entry.type = CharacterFilter.Level
+                            entry.type = FilterType.Level
                             if (PreferencesStore.instance.charactersHSK == 0) {
                                 MainActivity.instance!!.database.hskGroups.add(entry)
                             } else {

@@ -2,7 +2,7 @@ package app.dispatch2
 
 import app.prefs.PreferencesStore
 import app.prefs.AppUtils
-import app.prefs.FilterType as CharacterFilter
+import app.prefs.FilterType
 
 import app.characters.CharactersSpanSizeLookup
 import app.characters.CharactersScrollListener
@@ -25,7 +25,7 @@ import com.calderix.sinograms.ui.characters.CharactersFragment
 
 import models.CharacterEntry
 
-import androidx.recyclerview.widget.DividerItemDecoration as SeparatorDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import listeners.QueryListener
 
@@ -187,17 +187,17 @@ class TaskRunnable(
                 val gridLayoutManager = layoutManager as GridLayoutManager
                 gridLayoutManager.spanCount = charactersFragment.updateSpanCount()
                 gridLayoutManager.spanSizeLookup = CharactersSpanSizeLookup(charactersFragment)
-                val dividerItemDecoration = SeparatorDecoration(
+                val dividerItemDecoration = DividerItemDecoration(
                     charactersFragment.recyclerView?.context,
-                    1
+                    DividerItemDecoration.VERTICAL
                 )
                 dividerItemDecoration.setDrawable(
                     ColorDrawable(AppUtils.getColorCompat(R.color.separator))
                 )
                 charactersFragment.recyclerView?.addItemDecoration(dividerItemDecoration)
-                val dividerItemDecoration2 = SeparatorDecoration(
+                val dividerItemDecoration2 = DividerItemDecoration(
                     charactersFragment.recyclerView?.context,
-                    0
+                    DividerItemDecoration.HORIZONTAL
                 )
                 dividerItemDecoration2.setDrawable(
                     ColorDrawable(AppUtils.getColorCompat(R.color.separator))
@@ -227,9 +227,9 @@ class TaskRunnable(
                     val characterEntry = CharacterEntry()
                     characterEntry.text = instance.charactersFilterText
                     val filterCode = instance.charactersFilter
-                    // first() throws NoSuchElementException if no CharacterFilter has the stored
+                    // first() throws NoSuchElementException if no FilterType has the stored
                     // code.
-                    characterEntry.type = CharacterFilter.values().first { it.code == filterCode }
+                    characterEntry.type = FilterType.values().first { it.code == filterCode }
                     charactersFragment.setSelectedCharacter(characterEntry, false)
                 }
                 charactersFragment.refreshList(true)

@@ -9,7 +9,7 @@ import app.characters.CharacterDetailsFragment
 import app.characters.DrawingFragment
 import app.dispatch.DispatchRunnable
 import app.message.MessageFragment
-import com.calderix.sinograms.DictionaryEntry as Character
+import com.calderix.sinograms.DictionaryEntry
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 
@@ -18,7 +18,7 @@ import com.calderix.sinograms.R
  * one placed there most recently, and `source` is set only by the two intent openers.
  */
 abstract class HostActivity : AppCompatActivity() {
-    lateinit var source: Character
+    lateinit var source: DictionaryEntry
     lateinit var fragment: Fragment
 
     fun showHomeFragment() {
@@ -72,8 +72,8 @@ abstract class HostActivity : AppCompatActivity() {
     }
 
     fun openCharacterFromIntent() {
-        // The cast fails if the "source" extra is missing or is not a Character.
-        this.source = this.getIntent().getSerializableExtra("source") as Character
+        // The cast fails if the "source" extra is missing or is not a DictionaryEntry.
+        this.source = this.getIntent().getSerializableExtra("source") as DictionaryEntry
         this.fragment = CharacterDetailsFragment(0)
         val bundle = Bundle()
         bundle.putSerializable("source", this.source)
@@ -87,7 +87,7 @@ abstract class HostActivity : AppCompatActivity() {
     }
 
     fun openDrawingFromIntent() {
-        this.source = this.getIntent().getSerializableExtra("source") as Character
+        this.source = this.getIntent().getSerializableExtra("source") as DictionaryEntry
         this.fragment = DrawingFragment()
         val bundle = Bundle()
         bundle.putSerializable("source", this.source)
@@ -100,7 +100,7 @@ abstract class HostActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun startCharacterFragment(activity: HostActivity, source: Character, previousCharacters: String) {
+        fun startCharacterFragment(activity: HostActivity, source: DictionaryEntry, previousCharacters: String) {
             // This adds on top of the current fragment and pushes a back-stack entry, so back
             // returns to the previous screen. `fragment` now points at the new one.
             activity.fragment = CharacterDetailsFragment(previousCharacters, true)

@@ -3,7 +3,6 @@ package app.ui.instructions
 import models.InstructionItem
 import app.prefs.AppUtils
 import helpers.InstructionType
-import com.google.android.flexbox.FlexboxLayout.LayoutParams as m_2
 import app.characters.data.CharacterDefinition
 import app.characters.data.StrokeView
 import android.view.LayoutInflater
@@ -15,14 +14,13 @@ import com.google.android.flexbox.FlexboxLayout
 import com.calderix.sinograms.MainActivity
 import com.calderix.sinograms.R
 import com.calderix.sinograms.ui.instructions.InstructionsFragment
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as X_2
-import androidx.recyclerview.widget.RecyclerView.Adapter as y_2
+import androidx.recyclerview.widget.RecyclerView
 
 class InstructionsAdapter(
     fragment: InstructionsFragment,
     parentView: View,
     @JvmField val dataset: List<InstructionItem>
-) : y_2<X_2>(), InstructionsListener {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), InstructionsListener {
     @JvmField
     var itemId: Long = 0
 
@@ -46,13 +44,13 @@ class InstructionsAdapter(
         return R.layout.character_item_header
     }
 
-    override fun onBindViewHolder(holder: X_2, position: Int) {
-        // This cast holds only for holders created by e below.
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // This cast holds only for holders created by onCreateViewHolder below.
         val holderConverted: InstructionViewHolder = holder as InstructionViewHolder
         val item: InstructionItem = dataset[position]
 
-        // Header items only get their two texts set. Every other branch needs the fields that e
-        // binds for the matching layout.
+        // Header items only get their two texts set. Every other branch needs the fields that
+        // onCreateViewHolder sets for the matching layout.
         if (!item.isHeader) {
             val dp2 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 2.0f).toInt()
             val type: InstructionType = InstructionType.Stroke
@@ -65,7 +63,7 @@ class InstructionsAdapter(
                 val dp58 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 58.0f).toInt()
                 // The stroke view and the example view share this one params object, so both are
                 // 58dp square with 2dp margins.
-                val params = m_2(0, 0)
+                val params = FlexboxLayout.LayoutParams(0, 0)
                 params.setMargins(dp2, dp2, dp2, dp2)
                 params.width = dp58
                 params.height = dp58
@@ -129,7 +127,7 @@ class InstructionsAdapter(
                 )
             } else if (item.type == InstructionType.Order) {
                 val dp38 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 38.0f).toInt()
-                val params = m_2(0, 0)
+                val params = FlexboxLayout.LayoutParams(0, 0)
                 params.setMargins(dp2, dp2, dp2, dp2)
                 params.width = dp38
                 params.height = dp38
@@ -234,7 +232,7 @@ class InstructionsAdapter(
                 }
             } else if (item.type == InstructionType.Character) {
                 val dp38 = AppUtils.dpToPx(MainActivity.instance!!.applicationContext, 38.0f).toInt()
-                val params = m_2(0, 0)
+                val params = FlexboxLayout.LayoutParams(0, 0)
                 params.setMargins(dp2, dp2, dp2, dp2)
                 params.width = dp38
                 params.height = dp38
@@ -297,7 +295,7 @@ class InstructionsAdapter(
      * viewType is inflated as a layout resource id. Only the fields present in that layout are
      * bound, and any unknown id is treated as a header layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): X_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val adapterLayout =
             LayoutInflater.from(parent.context).inflate(viewType, parent, false)
 

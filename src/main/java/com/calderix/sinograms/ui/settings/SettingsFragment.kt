@@ -26,7 +26,7 @@ import com.calderix.sinograms.R
 import com.calderix.sinograms.WordChip
 import com.calderix.sinograms.ui.characters.CharactersFragment
 import com.calderix.sinograms.ui.instructions.InstructionsFragment
-import androidx.recyclerview.widget.DividerItemDecoration as i_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class SettingsFragment: TitledFragment() {
 
@@ -259,11 +259,11 @@ class SettingsFragment: TitledFragment() {
             val screenHeightDp = rootView4!!.context.resources.configuration.screenHeightDp
         }
         recyclerView = rootView4?.findViewById(R.id.recycler_view)
-        val dividerItemDecoration = i_2(recyclerView?.context, RecyclerView.VERTICAL)
+        val dividerItemDecoration = DividerItemDecoration(recyclerView?.context, RecyclerView.VERTICAL)
         dividerItemDecoration.setDrawable(ColorDrawable(AppUtils.getColorCompat(R.color.separator)))
         recyclerView?.addItemDecoration(dividerItemDecoration)
 
-        val dividerItemDecoration2 = i_2(recyclerView?.context, RecyclerView.HORIZONTAL)
+        val dividerItemDecoration2 = DividerItemDecoration(recyclerView?.context, RecyclerView.HORIZONTAL)
         dividerItemDecoration2.setDrawable(ColorDrawable(AppUtils.getColorCompat(R.color.separator)))
         recyclerView?.addItemDecoration(dividerItemDecoration2)
 
