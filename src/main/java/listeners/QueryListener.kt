@@ -5,7 +5,7 @@ import app.prefs.PreferencesStore
 import com.calderix.sinograms.ui.characters.CharactersFragment
 
 /**
- * The characters search box (merged-lambda id 12): each change of the text is saved as
+ * The characters search box: each change of the text is saved as
  * charactersSearch and filters the list again.
  */
 class QueryListener(val id: Int, val fragment: CharactersFragment) : SearchView.OnQueryTextListener {

@@ -3,7 +3,7 @@ package sorting
 import java.util.Locale
 
 /**
- * Orders the filter sheet's syllables (merged-lambda id 7): by first letter, then alphabetically,
+ * Orders the filter sheet's syllables: by first letter, then alphabetically,
  * so syllables with the same initial stay together.
  */
 class SortComparator(val id: Int) : Comparator<String> {

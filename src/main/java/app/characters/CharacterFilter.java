@@ -116,13 +116,13 @@ public final class CharacterFilter extends Filter {
                     levelMatch = true;
                 }
                 if (prefs.charactersLevelStandard) {
-                    int variantCount = item.standardRank;
-                    // Standard accepts variant counts from 1 to 9999.
-                    if (1 <= variantCount && variantCount < 10000) {
+                    int standardRank = item.standardRank;
+                    // Standard accepts standard ranks from 1 to 9999.
+                    if (1 <= standardRank && standardRank < 10000) {
                         levelMatch = true;
                     }
                 }
-                // Other needs both the chosen level field and variantCount to equal 10000; with
+                // Other needs both the chosen level field and standardRank to equal 10000; with
                 // charactersHSK outside 0 and 1 it never matches.
                 if (prefs.charactersLevelOther
                         && (hsk == 0 && item.hskLevel == 10000 || hsk == 1 && item.hskLevelAlt == 10000)
@@ -201,7 +201,7 @@ public final class CharacterFilter extends Filter {
                     String value = headerSelection.text;
                     Context context = MainActivity.instance;
                     // The value is compared with the localized Standard string. Standard passes
-                    // every entry whose variantCount is not 10000; any other value must equal
+                    // every entry whose standardRank is not 10000; any other value must equal
                     // getHskLabel().
                     if (!Objects.equals(value, context.getString(R.string.filterStandard))) {
                         String hskLabel = item.getHskLabel();

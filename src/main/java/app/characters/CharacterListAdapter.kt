@@ -87,7 +87,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
 
             //set traditional or simplified colors
             if (item.isTraditional) {
-                // The two views swap colors depending on useSimplified.
+                // The two views swap colors depending on isTraditional.
                 viewHolder.textViewCharacter.setTextColor(AppUtils.getColorCompat(R.color.traditional))
                 viewHolder.textViewOpposite.setTextColor(AppUtils.getColorCompat(R.color.accent_200))
             } else {
@@ -155,7 +155,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
         for (item in itemsToDelete) {
             items.remove(item)
         }
-        //duplicate the entry for each value of its source text separated by | or ,
+        //duplicate the entry for each value of its pinyinSyllable separated by | or ,
         val splitItems : ArrayList<DictionaryEntry> = ArrayList()
         // Only groups 3 and 4 split. Group 3 groups by the first character of each value, and
         // group 4 by the whole trimmed value.
@@ -209,7 +209,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                             splitItems.add(newItem)
                         }
                     } else {
-                        // If no value survives trimming, the raw sourceText is used as in the
+                        // If no value survives trimming, the raw pinyinSyllable is used as in the
                         // unsplit case.
                         item.sortLabel = if (PreferencesStore.instance.charactersGroup == 3)
                             item.pinyinSyllable[0].toString()

@@ -3,8 +3,8 @@ package app.characters;
 import com.calderix.sinograms.ui.characters.CharactersFragment;
 
 /**
- * Runnable whose work depends on the action code. Only action 0 does anything visible; any other
- * code just reads a static value.
+ * Runnable whose work depends on the action code. Only action 0 does anything; any other code
+ * does nothing.
  */
 public final class FragmentRefreshRunnable implements Runnable {
     public final int action;

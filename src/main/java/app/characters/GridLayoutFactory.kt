@@ -2,7 +2,7 @@ package app.characters
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-/** The filter sheet's default span lookup (merged-lambda id 0): one span a cell. */
+/** The filter sheet's default span lookup: one span a cell. */
 class GridLayoutFactory(val id: Int) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int) = 1
 }

@@ -29,10 +29,6 @@ public final class TabVisibilityRunnable implements Runnable {
         this.unselectedTab = secondTab;
     }
 
-    /**
-     * Action 1: the same fields hold the scheduler, the transport context, the callback and the
-     * event.
-     */
     @Override
     public final void run() {
         switch (action) {

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View fields are filled by SettingsMenuAdapter.e according to view type. Header rows set only
+ * View fields are filled by SettingsMenuAdapter.onCreateViewHolder according to view type. Header rows set only
  * headerText, item rows set every other view field, and the unset ones stay null.
  */
 public final class MenuViewHolder extends RecyclerView.ViewHolder {

@@ -41,17 +41,17 @@ public final class MessageSender implements DeviceName.Callback {
     }
 
     @Override
-    public final void onFinished(DeviceName.DeviceInfo c, Exception error) {
+    public final void onFinished(DeviceName.DeviceInfo info, Exception error) {
         String userMail = this.$userMail;
         String message = this.$message;
         MessageFragment fragment = this.$fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         HttpURLConnection httpURLConnection = this.$connection;
-        // Device falls back to the field s, then to an empty string, so the message always gets a
+        // Device falls back to the model, then to an empty string, so the message always gets a
         // non-null device.
-        String rawDevice = c.getName();
+        String rawDevice = info.getName();
         if (rawDevice == null) {
-            rawDevice = c.model;
+            rawDevice = info.model;
         }
         String device = rawDevice == null ? "" : rawDevice;
         // Trimmed before sanitizing, so surrounding whitespace never reaches the sanitizer or the

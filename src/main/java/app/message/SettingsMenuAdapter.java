@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Shows settings rows, each a WordChip that is either a header or an item. The view type is the
- * layout resource id itself, which e() inflates directly.
+ * layout resource id itself, which onCreateViewHolder inflates directly.
  */
 public final class SettingsMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> implements Filterable, SettingsListener {
 

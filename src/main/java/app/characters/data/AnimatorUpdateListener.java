@@ -10,8 +10,8 @@ import com.calderix.sinograms.classes.CustomPoint;
 import com.calderix.sinograms.ui.characters.classes.DrawingView;
 
 /**
- * One listener serves two animations, chosen by mode. The Object fields must hold the types each
- * branch casts them to, or a ClassCastException is thrown.
+ * Moves a matched stroke in mode 0. The Object fields must hold the types that branch casts them
+ * to, or a ClassCastException is thrown.
  */
 public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {

@@ -8,7 +8,7 @@ public final class CharacterStroke
 {
     public int index;
     /**
-     * Used as SVG path data and parsed by PathData.toPath.
+     * Used as SVG path data and parsed by PathParser.createPathFromPathData.
      */
     public String pathData;
     public List<PointF> points;

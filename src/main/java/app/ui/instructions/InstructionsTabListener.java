@@ -13,7 +13,7 @@ import com.calderix.sinograms.R;
 import com.calderix.sinograms.ui.instructions.InstructionsFragment;
 
 /**
- * Only b acts on a tab change. a and c just check the argument.
+ * Only onTabSelected acts on a tab change. The other two just check the argument.
  */
 public final class InstructionsTabListener implements TabLayout.OnTabSelectedListener {
 

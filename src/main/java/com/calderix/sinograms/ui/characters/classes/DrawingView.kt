@@ -479,7 +479,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                                 minDistance = distance
                                             }
                                         }
-                                        // Both curves went through normalizeCurve, so 0.75 is in
+                                        // Both curves went through normalizeStroke, so 0.75 is in
                                         // those normalized units, not character units.
                                         val isSameShape = minDistance <= 0.75
                                         if (!isSameShape) {
