@@ -204,7 +204,7 @@ class DrawingFragment : TitledFragment() {
         }
         drawingView.completed = ProgressCheckLambda(this)
         // This runs 100 ms later from the view's queue, after onCreateView has returned.
-        inflate.postDelayed(DispatchRunnable(6, this), 100)
+        inflate.postDelayed(DispatchRunnable(DispatchRunnable.RESIZE_DRAWING, this), 100)
         val resources: Configuration = host.getResources().getConfiguration()
         updateLayoutForOrientation(resources)
         setHasOptionsMenu(true)

@@ -2,6 +2,7 @@ package app.characters;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.message.MessageFragment;
@@ -30,7 +31,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 1:
 				DrawerLayout drawerLayout = (DrawerLayout) target;
 				// A missing drawer is not ignored: the click throws and is not swallowed here.
-				drawerLayout.closeDrawer(8388611);
+				drawerLayout.closeDrawer(GravityCompat.START);
 				break;
 			case 2:
 				DrawingFragment drawing = (DrawingFragment) target;

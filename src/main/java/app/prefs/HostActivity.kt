@@ -35,7 +35,7 @@ abstract class HostActivity : AppCompatActivity() {
      */
     fun postBarUpdate() {
         try {
-            MainActivity.instance!!.mainView().post(DispatchRunnable(2, this))
+            MainActivity.instance!!.mainView().post(DispatchRunnable(DispatchRunnable.RESIZE_DIALOG_WINDOW, this))
         } catch (ignored: Exception) {
         }
     }

@@ -24,10 +24,10 @@ abstract class TitledFragment : Fragment() {
                 MainActivity.instance!!.supportActionBar?.setTitle(requireContext().getResources().getString(R.string.title_characters))
             }
             if (this is SettingsFragment) {
-                MainActivity.instance!!.titleView.visibility = 0
+                MainActivity.instance!!.titleView.visibility = View.VISIBLE
                 MainActivity.instance!!.titleView.text = str
             } else {
-                MainActivity.instance!!.titleView.visibility = 8
+                MainActivity.instance!!.titleView.visibility = View.GONE
             }
         }
     }

@@ -188,7 +188,7 @@ class InstructionsFragment : TitledFragment() {
         gridLayoutManager.spanSizeLookup = InstructionSpanSizeLookup(this)
 
         // Runs once the view's message queue is ready, after this method has returned.
-        rootView3?.post(DispatchRunnable(8, this))
+        rootView3?.post(DispatchRunnable(DispatchRunnable.SELECT_INSTRUCTION_TAB, this))
         setHomeUp(false)
         updateActionBar()
         return rootView3

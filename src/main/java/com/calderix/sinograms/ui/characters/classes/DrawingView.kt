@@ -559,7 +559,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
                                     val strokePath: Path = PathParser.createPathFromPathData(characterStroke.pathData)
                                     val transform = Matrix()
                                     if (scale >= 1) {
-                                        transform.setTranslate(horizontalOffsetToStart + 0, verticalOffsetToStart + 124f)
+                                        transform.setTranslate(horizontalOffsetToStart, verticalOffsetToStart + baseline)
                                         transform.postScale(scale, -scale, 0f, 0f)
                                         transform.postTranslate(0f, viewHeight.toFloat())
                                     } else {
