@@ -16,7 +16,6 @@ import com.calderix.sinograms.MainActivity;
 import com.calderix.sinograms.ui.characters.CharactersDetailsActivity;
 import com.calderix.sinograms.ui.characters.CharactersDetailsPopupActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,7 +56,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 int mode = CharacterDatabase.DEFAULT_MODE;
                 // Only the first match of the lookup is sent as "source". An empty result would
                 // throw on get(0).
-                intent.putExtra("source", (Serializable) database.findCharacters(characterDefinition.character, false).get(0));
+                intent.putExtra("source", database.findCharacters(characterDefinition.character, false).get(0));
                 Context context = MainActivity.instance;
                 Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
@@ -81,7 +80,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 int mode = CharacterDatabase.DEFAULT_MODE;
                 // Index 1 opens the first order definition and index 2 the second, so the list
                 // needs two entries for index 2.
-                intent.putExtra("source", (Serializable) database.findCharacters(((CharacterDefinition)list.get(0)).character, false).get(0));
+                intent.putExtra("source", database.findCharacters(((CharacterDefinition)list.get(0)).character, false).get(0));
                 Context context = MainActivity.instance;
                 Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
@@ -104,7 +103,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 List list = item.orderDefinitions;
                 Intrinsics.checkNotNull(list);
                 int mode = CharacterDatabase.DEFAULT_MODE;
-                intent.putExtra("source", (Serializable) database.findCharacters(((CharacterDefinition)list.get(1)).character, false).get(0));
+                intent.putExtra("source", database.findCharacters(((CharacterDefinition)list.get(1)).character, false).get(0));
                 Context context = MainActivity.instance;
                 Intrinsics.checkNotNull(context);
                 context.startActivity(intent);
@@ -129,7 +128,7 @@ public final class CharacterClickListener implements View.OnClickListener {
                 CharacterDefinition characterDefinition = item.definition;
                 Intrinsics.checkNotNull(characterDefinition);
                 int mode = CharacterDatabase.DEFAULT_MODE;
-                intent.putExtra("source", (Serializable) database.findCharacters(characterDefinition.character, false).get(0));
+                intent.putExtra("source", database.findCharacters(characterDefinition.character, false).get(0));
                 Context context = MainActivity.instance;
                 Intrinsics.checkNotNull(context);
                 context.startActivity(intent);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,7 +125,7 @@ public final class DictionaryEntry extends ListItem {
         // The map value only decides whether the key is present. The text shown comes from the
         // string resource named exactly like resourceKey, so every key in the map needs such a
         // resource or getString throws Resources.NotFoundException.
-        String string1 = (String) ((Map) AppUtils.resourceMap).get(this.resourceKey);
+        String string1 = AppUtils.resourceMap.get(this.resourceKey);
         String string2 = "-";
         if (string1 != null) {
             string2 = string1;
@@ -223,9 +222,9 @@ public final class DictionaryEntry extends ListItem {
                             list.add(dictionaryEntry.alternatePinyin);
                         }
                     } else if (PreferencesStore.instance.charactersTranscription == 0) {
-                        list = CollectionsKt.toMutableList((Collection) StringsKt.split(dictionaryEntry.pinyin, new String[]{"|"}, false, 0));
+                        list = CollectionsKt.toMutableList(StringsKt.split(dictionaryEntry.pinyin, new String[]{"|"}, false, 0));
                     } else {
-                        list = CollectionsKt.toMutableList((Collection) StringsKt.split(dictionaryEntry.alternatePinyin, new String[]{"|"}, false, 0));
+                        list = CollectionsKt.toMutableList(StringsKt.split(dictionaryEntry.alternatePinyin, new String[]{"|"}, false, 0));
                     }
 
                     // With several entries, every entry gets a marker. number selects a character
@@ -369,7 +368,7 @@ public final class DictionaryEntry extends ListItem {
                             }
                         }
 
-                        combined = StringsKt.trim((CharSequence) combined).toString();
+                        combined = StringsKt.trim(combined).toString();
                         ArrayList segmentList = this.segments;
                         String languageSeparator = "|";
                         if (text.length() <= 0) {
@@ -417,7 +416,7 @@ public final class DictionaryEntry extends ListItem {
                                 separator = "<br>";
                             }
                             this.htmlDescription = html +
-                                    StringsKt.trim((CharSequence) separator +
+                                    StringsKt.trim(separator +
                                                     "<font color='" +
                                                     AppUtils.colorToHex(R.color.defaultText) +
                                                     "' size='20em'><b>" +
@@ -457,7 +456,7 @@ public final class DictionaryEntry extends ListItem {
 
         String html = this.htmlDescription;
         // Trimmed on every return, while the cached field keeps its untrimmed form.
-        return html != null ? StringsKt.trim((CharSequence) html).toString() : null;
+        return html != null ? StringsKt.trim(html).toString() : null;
     }
 
     /**
