@@ -29,7 +29,7 @@ class InstructionItem {
     var strokeIndex = -1
     /** Offset of the lone stroke, so that it sits in the middle of its box. */
     @JvmField
-    var size: Size? = null
+    var strokeOffset: Size? = null
     @JvmField
     var strokeView: StrokeView? = null
     @JvmField

@@ -226,7 +226,7 @@ class CharacterDetailsFragment(@JvmField var previousCharacters: String = "", va
 
     /** The characters of the list that share the radical: the first ones, or all of them. */
     fun showRadicals(view: View, all: Boolean) {
-        val entries = items.filter { it.radicalStrokeCount == source.radicalStrokeCount && it.character != source.character }
+        val entries = items.filter { it.radicalCode == source.radicalCode && it.character != source.character }
             .distinctBy { it.character }
         val layout = view.findViewById<FlexboxLayout>(R.id.radicalsLayout)
         layout.removeAllViews()

@@ -189,7 +189,7 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                             newItem.frenchMeaning = item.frenchMeaning
                             newItem.character = item.character
                             newItem.strokeCount = item.strokeCount
-                            newItem.radicalStrokeCount = item.radicalStrokeCount
+                            newItem.radicalCode = item.radicalCode
                             newItem.variantLabel = item.variantLabel
                             newItem.radical = item.radical
                             newItem.variants = item.variants

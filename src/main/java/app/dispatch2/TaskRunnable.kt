@@ -95,7 +95,7 @@ class TaskRunnable(
                         entry.character = cursor1.getString(7)
                         cursor1.getInt(8)
                         entry.strokeCount = cursor1.getInt(9)
-                        entry.radicalStrokeCount = cursor1.getInt(10)
+                        entry.radicalCode = cursor1.getInt(10)
                         entry.characterSequence = cursor1.getString(11)
                         entry.radical = cursor1.getString(12)
                         entry.isTraditional = cursor1.getInt(13) == 1
@@ -113,7 +113,7 @@ class TaskRunnable(
                         }
                         // Column 10 is R.CODE under the alias NB_STROKE_RADICAL, so this value is
                         // the radical code used as the key into radicals.
-                        val radicalCode = entry.radicalStrokeCount
+                        val radicalCode = entry.radicalCode
                         var radicalCharacters = ""
                         // Map.getOrDefault needs API 24
                         if (Build.VERSION.SDK_INT >= 24) {

@@ -14,12 +14,12 @@ public final class InstructionSpanSizeLookup extends GridLayoutManager.SpanSizeL
 
 
     @Override
-    public final int getSpanSize(int i) {
+    public final int getSpanSize(int position) {
         Integer num;
         // The adapter can still be null here. Then the item gets the wide span below.
         InstructionsAdapter instructionsAdapter = this.fragment.getAdapter();
         if (instructionsAdapter != null) {
-            num = instructionsAdapter.getItemViewType(i);
+            num = instructionsAdapter.getItemViewType(position);
         } else {
             num = null;
         }

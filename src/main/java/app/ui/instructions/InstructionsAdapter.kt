@@ -81,7 +81,7 @@ class InstructionsAdapter(
                         -1,
                         item.strokeIndex,
                         false,
-                        item.size
+                        item.strokeOffset
                     )
                     strokeView.setLayoutParams(params)
                     holderConverted.frameLayoutStroke.addView(

@@ -117,7 +117,7 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
                         resourceKey = it.getString(14)
                         details = it.getString(15)
                         jsonData = it.getString(16)
-                        radicalStrokeCount = it.getInt(17)
+                        radicalCode = it.getInt(17)
                         radicalLabel = it.getString(18)
                         hskLevel = AppUtils.getIntOrDefault(simplifiedForm, simplifiedInfo)
                         hskLevelAlt = AppUtils.getIntOrDefault(simplifiedForm, simplifiedExtra)

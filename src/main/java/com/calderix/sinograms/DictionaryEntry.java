@@ -70,7 +70,7 @@ public final class DictionaryEntry extends ListItem {
     public String dictionaryId = "";
     public String pinyinSyllable = "";
     public String radicalLabel = "";
-    public int radicalStrokeCount;
+    public int radicalCode;
     public int standardRank = -1;
     public String details = "";
     public String jsonData = "";

@@ -14,7 +14,7 @@ class DataTest : CharactersScreen() {
         val byCharacter = database.characters.associateBy { it.character }
         val good = byCharacter["好"]!!
         assertEquals(listOf("hǎo|hào", "hao3|hao4", "ㄏㄠˇ|ㄏㄠˋ"), listOf(good.pinyin, good.pinyinPlain, good.alternatePinyin))
-        assertEquals(listOf(6, 38, 1, 1, 82, 512), listOf(good.strokeCount, good.radicalStrokeCount, good.hskLevel, good.hskLevelAlt, good.frequencyRank, good.standardRank))
+        assertEquals(listOf(6, 38, 1, 1, 82, 512), listOf(good.strokeCount, good.radicalCode, good.hskLevel, good.hskLevelAlt, good.frequencyRank, good.standardRank))
         assertEquals(listOf("女", "女", "⿰女子", "ideographic"), listOf(good.radical, good.radicalLabel, good.characterSequence, good.resourceKey))
         val fa = byCharacter["发"]!!
         assertEquals(listOf("發髮", "fa1|fa4", "fa"), listOf(fa.variants, fa.pinyinPlain, fa.pinyinSyllable))

@@ -61,7 +61,7 @@ class CharactersFragment : TitledFragment() {
     @JvmField
     var lastUpdateTime: Long = 0
     // Dark mode state when this fragment was created; a change forces a fresh view
-    val traditionalMode = AppUtils.isDarkMode()
+    val initialDarkTheme = AppUtils.isDarkMode()
     @JvmField
     var tabLayout: TabLayout? = null
     @JvmField
@@ -327,7 +327,7 @@ class CharactersFragment : TitledFragment() {
             instance!!.updateCountBadgeDelayed()
             val current = instance
             // Reuse the earlier views while the dark mode setting is unchanged and they are detached
-            if (current != null && current.traditionalMode == AppUtils.isDarkMode()) {
+            if (current != null && current.initialDarkTheme == AppUtils.isDarkMode()) {
                 try {
                     if (instance?.rootView2?.parent == null) {
                         characterAdapter = instance?.characterAdapter

@@ -225,7 +225,7 @@ class InstructionsFragment : TitledFragment() {
             item.strokeIndex = entry.last().digitToInt()
             // The lone stroke is moved so that the middle of its median sits in the middle of the box.
             val points = item.definition!!.strokes[item.strokeIndex].points
-            item.size = Size(512 - ((points.minOf { it.x } + points.maxOf { it.x }) / 2).toInt(),
+            item.strokeOffset = Size(512 - ((points.minOf { it.x } + points.maxOf { it.x }) / 2).toInt(),
                 388 - ((points.minOf { it.y } + points.maxOf { it.y }) / 2).toInt())
         }
         adapter = InstructionsAdapter(this, view, items)
