@@ -24,10 +24,10 @@ import java.util.Objects;
 
 /** Filters the adapter's characters by the search text, the list preferences and the header selection. */
 public final class CharacterFilter extends Filter {
-    public final CharacterListAdapter viewModel;
+    public final CharacterListAdapter adapter;
 
-    public CharacterFilter(CharacterListAdapter viewModel) {
-        this.viewModel = viewModel;
+    public CharacterFilter(CharacterListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class CharacterFilter extends Filter {
         }
         FilterResults results = new FilterResults();
 
-        CharacterListAdapter instance = viewModel;
+        CharacterListAdapter instance = adapter;
         Iterable items = instance.getDataset();
         ArrayList destination = new ArrayList();
         for (Object element : items) {
@@ -245,7 +245,7 @@ public final class CharacterFilter extends Filter {
     @Override
     public final void publishResults(CharSequence constraint, FilterResults filterResults) {
         List empty = CollectionsKt.emptyList();
-        CharacterListAdapter instance = viewModel;
+        CharacterListAdapter instance = adapter;
 
         // A missing or non-List result, or an exception from buildDisplayItems, falls back to
         // an empty list.

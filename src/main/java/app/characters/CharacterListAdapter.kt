@@ -75,12 +75,12 @@ class CharacterListAdapter(val context: Context, val dataset : ArrayList<Diction
                 viewHolder.textViewTags.visibility = View.GONE
 
             //set structure and opposite
-            var level = item.radical
+            var structure = item.radical
             if (item.getFirstCharacter().isNotEmpty())
-                level = item.radical + item.getFirstCharacter()
+                structure = item.radical + item.getFirstCharacter()
 
-            val str = SpannableStringBuilder(level)
-            // Only the first character, the key, is colored, so level must not be empty.
+            val str = SpannableStringBuilder(structure)
+            // Only the first character, the key, is colored, so structure must not be empty.
             str.setSpan(ForegroundColorSpan(AppUtils.getColorCompat(R.color.green)), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             viewHolder.textViewStructure.text = str
             viewHolder.textViewOpposite.text = item.variants

@@ -205,8 +205,8 @@ class DrawingFragment : TitledFragment() {
         drawingView.completed = ProgressCheckLambda(this)
         // This runs 100 ms later from the view's queue, after onCreateView has returned.
         inflate.postDelayed(DispatchRunnable(DispatchRunnable.RESIZE_DRAWING, this), 100)
-        val resources: Configuration = host.getResources().getConfiguration()
-        updateLayoutForOrientation(resources)
+        val configuration: Configuration = host.getResources().getConfiguration()
+        updateLayoutForOrientation(configuration)
         setHasOptionsMenu(true)
         AppUtils.logAnalyticsEvent("character_writing", "character", source.character)
         return inflate

@@ -17,7 +17,7 @@ public final class RemoveViewClickListener implements View.OnClickListener {
   public final int               kind;
   public final CharacterDetailsFragment   fragment;
   public final MaterialButton    view;
-  public final View lunchView;
+  public final View countView;
   public final ProgressBar       progressBar;
   public final LinearLayout      container;
   public final View attachPoint;
@@ -27,7 +27,7 @@ public final class RemoveViewClickListener implements View.OnClickListener {
       MaterialButton view,
       ProgressBar progressBar,
       LinearLayout container,
-      View lunchView,
+      View countView,
       View attachPoint,
       int kind) {
     this.kind = kind;
@@ -35,7 +35,7 @@ public final class RemoveViewClickListener implements View.OnClickListener {
     this.view = view;
     this.progressBar = progressBar;
     this.container = container;
-    this.lunchView = lunchView;
+    this.countView = countView;
     this.attachPoint = attachPoint;
   }
 
@@ -47,7 +47,7 @@ public final class RemoveViewClickListener implements View.OnClickListener {
     if (kind == 0) {
       CharacterDetailsFragment characterDetailsFragment = this.fragment;
       View button = this.view;
-      View otherView = this.lunchView;
+      View otherView = this.countView;
 
       View attachPoint = this.attachPoint;
       // The fragment's elapsedTime is shared with its other listeners, so a click on any of them
@@ -68,7 +68,7 @@ public final class RemoveViewClickListener implements View.OnClickListener {
       CharacterDetailsFragment characterDetailsFragment = this.fragment;
 
       View button = this.view;
-      View otherView = this.lunchView;
+      View otherView = this.countView;
       View attachPoint = this.attachPoint;
       if (SystemClock.elapsedRealtime() - characterDetailsFragment.elapsedTime >= 1000L) {
         characterDetailsFragment.elapsedTime = SystemClock.elapsedRealtime();

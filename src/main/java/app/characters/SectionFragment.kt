@@ -35,9 +35,9 @@ class SectionFragment : BottomSheetDialogFragment() {
     lateinit var progressBar: ProgressBar
     lateinit var recyclerView: RecyclerView
     var filterAdapter: ListAdapter? = null
-    var characterAdapter: StickyHeaderDecoration? = null
+    var headerDecoration: StickyHeaderDecoration? = null
     @JvmField
-    var footerView: View? = null
+    var headerView: View? = null
 
     /**
      * Runs after onCreateView, so currentView, navigationView and progressBar are already set when

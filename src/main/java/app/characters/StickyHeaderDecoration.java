@@ -277,8 +277,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
                             SectionFragment dialog = SectionFragment.instance;
                             // Only the first inflated header is kept on the dialog.
-                            if (dialog != null && dialog.footerView == null) {
-                                dialog.footerView = currentHeader;
+                            if (dialog != null && dialog.headerView == null) {
+                                dialog.headerView = currentHeader;
                             }
                             Intrinsics.checkNotNull(currentHeader);
                             int widthSpec = View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY);

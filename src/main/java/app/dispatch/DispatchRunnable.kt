@@ -73,7 +73,7 @@ class DispatchRunnable(
                     layoutManager.spanSizeLookup = GridLayoutFactory(0)
                     // The previous sticky header decoration is removed first. Without this,
                     // running the task again would stack decorations.
-                    val oldDecoration = factory.characterAdapter
+                    val oldDecoration = factory.headerDecoration
                     if (oldDecoration != null) recyclerView.removeItemDecoration(oldDecoration)
                     val preferences = PreferencesStore.instance
                     val charactersGrouping = factory.navigationView.selectedTabPosition
@@ -126,7 +126,7 @@ class DispatchRunnable(
                         factory.filterAdapter = filterAdapter
                         recyclerView.adapter = filterAdapter
                         val headerDecor = StickyHeaderDecoration(recyclerView, filterAdapter)
-                        factory.characterAdapter = headerDecor
+                        factory.headerDecoration = headerDecor
                         recyclerView.addItemDecoration(headerDecor)
                     } else if (charactersGrouping == 1) {
                         // Strokes
@@ -215,7 +215,7 @@ class DispatchRunnable(
                         factory.filterAdapter = filterAdapter
                         recyclerView.adapter = filterAdapter
                         val headerDecor = StickyHeaderDecoration(recyclerView, filterAdapter)
-                        factory.characterAdapter = headerDecor
+                        factory.headerDecoration = headerDecor
                         recyclerView.addItemDecoration(headerDecor)
                     } else if (charactersGrouping == 4) {
                         // HSK

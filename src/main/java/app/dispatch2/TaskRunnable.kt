@@ -77,8 +77,8 @@ class TaskRunnable(
                         " SELECT DISTINCT  D.DICTIONARY_ID,  D.SIMPLIFIED,  D.TRADITIONAL,  D.PINYIN1,  D.PINYIN2,  D.PINYIN3,  D.ZHUYIN,  DS.STUDY_ID,  DS.FAVORITE,  C.NB_STROKE,  R.CODE AS NB_STROKE_RADICAL,  C.DECOMPOSITION,  C.RADICAL,  COALESCE(DS.IS_TRADITIONAL, 0) AS IS_TRADITIONAL, COALESCE(C.ETYMOLOGY_TYPE, '') AS ETYMOLOGY_TYPE,  COALESCE(C.ETYMOLOGY_HINT, '-') AS ETYMOLOGY_HINT  FROM  CHARACTERS C  JOIN DRAWING_STUDY DS ON (DS.STUDY_ID = C.CHARACTER)  JOIN DICTIONARY D ON ((DS.IS_TRADITIONAL = 0 AND D.SIMPLIFIED = C.CHARACTER) OR (DS.IS_TRADITIONAL = 1 AND D.TRADITIONAL = C.CHARACTER)) JOIN UNIHAN_CHARACTER U ON (U.CHARACTER = C.CHARACTER)  JOIN UNIHAN_RADICAL R ON (R.CODE = U.CODE)  WHERE C.CHARACTER != ? AND C.CHARACTER != ? AND C.CHARACTER != ? AND C.CHARACTER != ?  ORDER BY SIMPLIFIED ",
                         arrayOf("\u6729", "\u3042", "\u306d", "\u57b1")
                     )
-                    // Runs before the loop, which reads simplifiedInfo, simplifiedExtra, studyInfo
-                    // and studyExtra from the database.
+                    // Runs before the loop, which reads hskLevels, hskLevelsAlt, frequencyRanks
+                    // and standardRanks from the database.
                     database.loadLookupMaps()
                     var previous: DictionaryEntry? = null
                     while (cursor1.moveToNext()) {
@@ -103,10 +103,10 @@ class TaskRunnable(
                         // no null check. A missing type gives "" and a missing hint gives "-".
                         entry.resourceKey = cursor1.getString(14).trim()
                         entry.details = cursor1.getString(15).trim()
-                        entry.hskLevel = AppUtils.getIntOrDefault(entry.simplifiedForm, database.simplifiedInfo)
-                        entry.hskLevelAlt = AppUtils.getIntOrDefault(entry.simplifiedForm, database.simplifiedExtra)
-                        entry.frequencyRank = AppUtils.getIntOrDefault(entry.character, database.studyInfo)
-                        entry.standardRank = AppUtils.getIntOrDefault(entry.character, database.studyExtra)
+                        entry.hskLevel = AppUtils.getIntOrDefault(entry.simplifiedForm, database.hskLevels)
+                        entry.hskLevelAlt = AppUtils.getIntOrDefault(entry.simplifiedForm, database.hskLevelsAlt)
+                        entry.frequencyRank = AppUtils.getIntOrDefault(entry.character, database.frequencyRanks)
+                        entry.standardRank = AppUtils.getIntOrDefault(entry.character, database.standardRanks)
                         entry.viewType = R.layout.character_item
                         if (entry.simplifiedForm != entry.traditionalForm) {
                             entry.variants = if (!entry.isTraditional) entry.traditionalForm else entry.simplifiedForm

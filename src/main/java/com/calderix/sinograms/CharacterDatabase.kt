@@ -26,10 +26,10 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
     val hskGroupsExtended = ArrayList<CharacterEntry>()
 
     // HSK 2.0 and 3.0 levels by simplified character; frequency and standard-list ranks by character
-    val simplifiedInfo: MutableMap<String?, Any?> = HashMap()
-    val simplifiedExtra: MutableMap<String?, Any?> = HashMap()
-    val studyInfo: MutableMap<String?, Any?> = HashMap()
-    val studyExtra: MutableMap<String?, Any?> = HashMap()
+    val hskLevels: MutableMap<String?, Any?> = HashMap()
+    val hskLevelsAlt: MutableMap<String?, Any?> = HashMap()
+    val frequencyRanks: MutableMap<String?, Any?> = HashMap()
+    val standardRanks: MutableMap<String?, Any?> = HashMap()
 
     /** Readings and meanings of each dictionary row, by DICTIONARY_ID. */
     val entriesByKey = HashMap<String, DictionaryEntry>()
@@ -57,14 +57,14 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
         val db = readableDatabase
         db.rawQuery("SELECT CHARACTER, HSK2, HSK3 FROM LEVELS", null).use {
             while (it.moveToNext()) {
-                if (!it.isNull(1)) simplifiedInfo[it.getString(0)] = it.getInt(1)
-                if (!it.isNull(2)) simplifiedExtra[it.getString(0)] = it.getInt(2)
+                if (!it.isNull(1)) hskLevels[it.getString(0)] = it.getInt(1)
+                if (!it.isNull(2)) hskLevelsAlt[it.getString(0)] = it.getInt(2)
             }
         }
         db.rawQuery("SELECT CHARACTER, FREQUENCY, STANDARD FROM CHARACTERS", null).use {
             while (it.moveToNext()) {
-                if (!it.isNull(1)) studyInfo[it.getString(0)] = it.getInt(1)
-                if (!it.isNull(2)) studyExtra[it.getString(0)] = it.getInt(2)
+                if (!it.isNull(1)) frequencyRanks[it.getString(0)] = it.getInt(1)
+                if (!it.isNull(2)) standardRanks[it.getString(0)] = it.getInt(2)
             }
         }
         db.rawQuery("SELECT DICTIONARY_ID, PINYIN1, ZHUYIN, ENGLISH, FRENCH FROM DICTIONARY", null).use {
@@ -87,7 +87,7 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
      * each with its stroke data and its readings and meanings. Empty when none matches.
      */
     fun findCharacters(text: String, partial: Boolean): ArrayList<DictionaryEntry> {
-        if (studyInfo.isEmpty()) loadLookupMaps()
+        if (frequencyRanks.isEmpty()) loadLookupMaps()
         val found = LinkedHashMap<String, DictionaryEntry>()
         val db = readableDatabase
         db.rawQuery(
@@ -119,10 +119,10 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
                         jsonData = it.getString(16)
                         radicalCode = it.getInt(17)
                         radicalLabel = it.getString(18)
-                        hskLevel = AppUtils.getIntOrDefault(simplifiedForm, simplifiedInfo)
-                        hskLevelAlt = AppUtils.getIntOrDefault(simplifiedForm, simplifiedExtra)
-                        frequencyRank = AppUtils.getIntOrDefault(character, studyInfo)
-                        standardRank = AppUtils.getIntOrDefault(character, studyExtra)
+                        hskLevel = AppUtils.getIntOrDefault(simplifiedForm, hskLevels)
+                        hskLevelAlt = AppUtils.getIntOrDefault(simplifiedForm, hskLevelsAlt)
+                        frequencyRank = AppUtils.getIntOrDefault(character, frequencyRanks)
+                        standardRank = AppUtils.getIntOrDefault(character, standardRanks)
                     }
                 }
                 val other = if (entry.isTraditional) it.getString(2) else it.getString(3)

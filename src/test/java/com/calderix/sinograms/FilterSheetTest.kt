@@ -51,7 +51,7 @@ class FilterSheetTest : CharactersScreen() {
         assertEquals(listOf("B", "C", "D"), sheet.entries.filter { it.isHeader }.map { it.label }.take(3))
         layout(sheet.recyclerView)
         drawWhileRemovingRowUnderHeader(sheet.recyclerView)
-        assertNotNull(sheet.characterAdapter)
+        assertNotNull(sheet.headerDecoration)
         sheet.showTab(0)
         assertEquals(0, PreferencesStore.instance.charactersFilter)
         val radicals = sheet.entries
