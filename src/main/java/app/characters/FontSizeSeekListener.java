@@ -17,14 +17,13 @@ public final class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListen
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // the bar starts at 10
-        int fontSize = progress + 10;
+        int strokeCount = progress + 10;
         // Progress 0 shows and stores 10, and progress 20 gives 30. The label and
         // drawingStrokeCount always get the same number.
-        settings.strokeCountText.setText(String.valueOf(fontSize));
+        settings.strokeCountText.setText(String.valueOf(strokeCount));
 
         PreferencesStore instance = PreferencesStore.instance;
-        instance = PreferencesStore.instance;
-        instance.drawingStrokeCount = fontSize;
+        instance.drawingStrokeCount = strokeCount;
         // Saved on every change, including programmatic ones, because fromUser is not checked.
         instance.save();
     }

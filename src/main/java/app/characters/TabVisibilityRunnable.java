@@ -13,8 +13,8 @@ import com.calderix.sinograms.ui.characters.CharactersFragment;
 public final class TabVisibilityRunnable implements Runnable {
     public final int action;
     public final Object owner;
-    public final Object selectedTab;
-    public final Object unselectedTab;
+    public final Object firstTab;
+    public final Object secondTab;
     public final Object layout;
 
     /**
@@ -24,9 +24,9 @@ public final class TabVisibilityRunnable implements Runnable {
     public TabVisibilityRunnable(CharactersFragment charactersFragment, TabLayout.Tab firstTab, LinearLayout linearLayout, TabLayout.Tab secondTab) {
         this.action = 0;
         this.owner = charactersFragment;
-        this.selectedTab = firstTab;
+        this.firstTab = firstTab;
         this.layout = linearLayout;
-        this.unselectedTab = secondTab;
+        this.secondTab = secondTab;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class TabVisibilityRunnable implements Runnable {
                     if (selection == 1) {
                         TabLayout tabLayout = fragment.tabLayout;
                         if (tabLayout != null) {
-                            tabLayout.selectTab((TabLayout.Tab) unselectedTab);
+                            tabLayout.selectTab((TabLayout.Tab) secondTab);
                         }
                         if (linearLayout != null) {
                             linearLayout.setVisibility(8);
@@ -61,7 +61,7 @@ public final class TabVisibilityRunnable implements Runnable {
                 } else {
                     TabLayout tabLayout2 = fragment.tabLayout;
                     if (tabLayout2 != null) {
-                        tabLayout2.selectTab((TabLayout.Tab) selectedTab);
+                        tabLayout2.selectTab((TabLayout.Tab) firstTab);
                     }
                     if (linearLayout != null) {
                         linearLayout.setVisibility(0);

@@ -12,20 +12,20 @@ public final class DelayedRedrawListener
 {
     public final DrawingView view;
 
-    public final int index;
+    public final int task;
 
-    public DelayedRedrawListener(int index, DrawingView view)
+    public DelayedRedrawListener(int task, DrawingView view)
     {
         this.view = view;
-        this.index = index;
+        this.task = task;
     }
 
     @Override
     public final void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
-        // Waits 500 ms after the animation ends, then runs DispatchRunnable task index (7, reset)
-        // on the view.
-        view.postDelayed(new DispatchRunnable(index, view), 500L);
+        // Waits 500 ms after the animation ends, then runs DispatchRunnable task (7, reset) on the
+        // view.
+        view.postDelayed(new DispatchRunnable(task, view), 500L);
     }
 }
