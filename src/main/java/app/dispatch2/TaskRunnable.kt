@@ -103,10 +103,7 @@ class TaskRunnable(
                         // no null check. A missing type gives "" and a missing hint gives "-".
                         entry.resourceKey = cursor1.getString(14).trim()
                         entry.details = cursor1.getString(15).trim()
-                        entry.hskLevel = AppUtils.getIntOrDefault(entry.simplifiedForm, database.hskLevels)
-                        entry.hskLevelAlt = AppUtils.getIntOrDefault(entry.simplifiedForm, database.hskLevelsAlt)
-                        entry.frequencyRank = AppUtils.getIntOrDefault(entry.character, database.frequencyRanks)
-                        entry.standardRank = AppUtils.getIntOrDefault(entry.character, database.standardRanks)
+                        database.setLevelsAndRanks(entry)
                         entry.viewType = R.layout.character_item
                         if (entry.simplifiedForm != entry.traditionalForm) {
                             entry.variants = if (!entry.isTraditional) entry.traditionalForm else entry.simplifiedForm

@@ -119,10 +119,7 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
                         jsonData = it.getString(16)
                         radicalCode = it.getInt(17)
                         radicalLabel = it.getString(18)
-                        hskLevel = AppUtils.getIntOrDefault(simplifiedForm, hskLevels)
-                        hskLevelAlt = AppUtils.getIntOrDefault(simplifiedForm, hskLevelsAlt)
-                        frequencyRank = AppUtils.getIntOrDefault(character, frequencyRanks)
-                        standardRank = AppUtils.getIntOrDefault(character, standardRanks)
+                        setLevelsAndRanks(this)
                     }
                 }
                 val other = if (entry.isTraditional) it.getString(2) else it.getString(3)
@@ -141,6 +138,14 @@ class CharacterDatabase(val context: Context) : SQLiteOpenHelper(context, "sinog
         }
         db.close()
         return ArrayList(found.values)
+    }
+
+    /** Sets the HSK levels and the ranks of [entry], whose forms are set, from the lookup maps. */
+    fun setLevelsAndRanks(entry: DictionaryEntry) {
+        entry.hskLevel = AppUtils.getIntOrDefault(entry.simplifiedForm, hskLevels)
+        entry.hskLevelAlt = AppUtils.getIntOrDefault(entry.simplifiedForm, hskLevelsAlt)
+        entry.frequencyRank = AppUtils.getIntOrDefault(entry.character, frequencyRanks)
+        entry.standardRank = AppUtils.getIntOrDefault(entry.character, standardRanks)
     }
 
     private fun join(current: String?, value: String) = if (current.isNullOrEmpty()) value else "$current|$value"
