@@ -53,22 +53,7 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
                 path.reset();
                 path.addPath(PathParser.createPathFromPathData(characterStroke.pathData));
 
-                if (view.scale >= 1.0f)
-                {
-                    animationMatrix.setTranslate(point.getX() + 0.0f, point.getY() + view.baseline);
-                    // The negative y scale flips the stroke's y axis.
-                    animationMatrix.postScale(view.scale, -view.scale, 0.0f, 0.0f);
-                    animationMatrix.postTranslate(0.0f, view.getHeight());
-                }
-                else
-                {
-                    // Below 1, the stroke is scaled about the origin and then translated in screen
-                    // units, so data y maps to scale * (900 - y - point y). A scale of 0.5 adds
-                    // 450.
-                    animationMatrix.setScale(view.scale, -view.scale, 0.0f, 0.0f);
-                    animationMatrix.postTranslate(point.getX() * view.scale,
-                            -point.getY() * view.scale + 900 * view.scale);
-                }
+                view.setGlyphTransform(animationMatrix, point.getX(), point.getY());
                 path.transform(animationMatrix);
                 view.invalidate();
             } break;

@@ -203,18 +203,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
         // Character coordinates span 1024 units across the view width; a 512 px wide view gives
         // scale 0.5.
         scale = viewWidth / 1024f
-        // Character data has y pointing up, hence the negative y scale. At scale 1 or more the
-        // glyph is shifted by the baseline, flipped about the origin and moved down by the view
-        // height, as touches are mapped back. Below 1 it is flipped about the origin and moved
-        // down by 900 * scale, 450 px at scale 0.5.
-        if (scale >= 1) {
-            transform.setTranslate(0f, baseline)
-            transform.postScale(scale, -scale, 0f, 0f)
-            transform.postTranslate(0f, viewHeight.toFloat())
-        } else {
-            transform.setScale(scale, -scale, 0f, 0f)
-            transform.postTranslate(0f, 900 * scale)
-        }
+        setGlyphTransform(transform, 0f, 0f)
         character?.let {
             fillPaint.color = strokeColor
             // Without writing, help or a failure, only the strokes already written are drawn.
@@ -312,6 +301,24 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
 
         // The live finger path is drawn last so it stays above the character.
         canvas.drawPath(path, strokePaint)
+    }
+
+    /**
+     * Sets [matrix] to draw character data, moved by ([dx], [dy]) character units, on the board.
+     * The data has y pointing up, hence the negative y scale. At scale 1 or more the glyph is
+     * shifted by the baseline, flipped about the origin and moved down by the view height, as
+     * touches are mapped back. Below 1 it is flipped about the origin and moved down by
+     * 900 * scale, 450 px at scale 0.5.
+     */
+    fun setGlyphTransform(matrix: Matrix, dx: Float, dy: Float) {
+        if (scale >= 1) {
+            matrix.setTranslate(dx, dy + baseline)
+            matrix.postScale(scale, -scale, 0f, 0f)
+            matrix.postTranslate(0f, viewHeight.toFloat())
+        } else {
+            matrix.setScale(scale, -scale, 0f, 0f)
+            matrix.postTranslate(dx * scale, -dy * scale + 900 * scale)
+        }
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -558,14 +565,7 @@ class DrawingView(cxt: Context, attr: AttributeSet?) : View(cxt, attr) {
 
                                     val strokePath: Path = PathParser.createPathFromPathData(characterStroke.pathData)
                                     val transform = Matrix()
-                                    if (scale >= 1) {
-                                        transform.setTranslate(horizontalOffsetToStart, verticalOffsetToStart + baseline)
-                                        transform.postScale(scale, -scale, 0f, 0f)
-                                        transform.postTranslate(0f, viewHeight.toFloat())
-                                    } else {
-                                        transform.setScale(scale, -scale, 0f, 0f)
-                                        transform.postTranslate(horizontalOffsetToStart * scale, -verticalOffsetToStart * scale + 900 * scale)
-                                    }
+                                    setGlyphTransform(transform, horizontalOffsetToStart, verticalOffsetToStart)
                                     strokePath.transform(transform)
 
                                     completedPaths.add(strokePath)
